@@ -1,0 +1,35 @@
+package app.adapters;
+
+import android.view.View;
+
+import billing.BillingActionRunnable;
+
+/**
+ * On click, posts a BillingActionRunnable after 50 ms: action 10 for kind 0, and 13 for any other
+ * kind.
+ */
+public final class ClickAnimListener implements View.OnClickListener {
+
+    public final Object target;
+
+    public final int kind;
+
+    public ClickAnimListener(Object obj, int kind) {
+        this.target = obj;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0: {
+                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new BillingActionRunnable(this, v, 10), 50L);
+                return;
+            }
+            default: {
+                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new BillingActionRunnable(this, v, 13), 50L);
+                return;
+            }
+        }
+    }
+}

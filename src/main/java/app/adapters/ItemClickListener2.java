@@ -1,0 +1,51 @@
+package app.adapters;
+
+import android.view.View;
+
+import billing.BillingActionRunnable;
+
+import app.model.ConversionItem;
+
+/**
+ * Per-item click handler for ConversionsAdapter2 rows. After 50 ms it posts a
+ * BillingActionRunnable: kinds 0, 1 and 2 map to actions 11, 12 and 14, and any other kind to 15.
+ */
+public final class ItemClickListener2 implements View.OnClickListener {
+
+    public final ConversionsAdapter2 owner;
+
+    public final ConversionItem item;
+
+    public final int position;
+
+    public final int kind;
+
+    public ItemClickListener2(ConversionsAdapter2 owner, ConversionItem item, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 11), 50L);
+                return;
+            }
+            case 1: {
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 12), 50L);
+                return;
+            }
+            case 2: {
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 14), 50L);
+                return;
+            }
+            default: {
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 15), 50L);
+                return;
+            }
+        }
+    }
+}

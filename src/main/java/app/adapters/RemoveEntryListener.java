@@ -1,0 +1,70 @@
+package app.adapters;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.queue.ConversionQueue;
+import app.state.AppContext;
+import app.ui.AudioEntry;
+
+import grant.audio.converter.MainActivity;
+import grant.audio.converter.R;
+
+import java.util.ArrayList;
+
+/**
+ * Yes-button handler that deletes one queued conversion from the stored queue, saves it, refreshes
+ * the list and shows a toast.
+ */
+public final class RemoveEntryListener implements DialogInterface.OnClickListener {
+
+    public final ConversionsAdapter owner;
+    public final AudioEntry entry;
+    public final String title;
+    public final int position;
+    public RemoveEntryListener(final ConversionsAdapter queue, final AudioEntry f, final int p, final String s) {
+        owner = queue;
+        entry = f;
+        position = p;
+        title = s;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int id) {
+        dialog.dismiss();
+        MainActivity activity = AppContext.get().activity;
+        ArrayList queue = ConversionQueue.load(activity);
+
+        // Remove the first stored entry whose settings all match this one
+        for (int i = 0; i < queue.size(); i++) {
+            AudioEntry audioEntry = (AudioEntry) queue.get(i);
+            // Text fields are compared ignoring case. Start, end and speed are compared as the
+            // strings a_2.q, a_2.o and a_2.p give for them. Every compared field must be non-null.
+            if ((audioEntry.path.equalsIgnoreCase(entry.path)) &&
+                    (audioEntry.outputFormat.equalsIgnoreCase(entry.outputFormat)) &&
+                    (audioEntry.codec.equalsIgnoreCase(entry.codec)) &&
+                    (audioEntry.bitrate.equalsIgnoreCase(entry.bitrate)) &&
+                    (audioEntry.sampleRate.equalsIgnoreCase(entry.sampleRate)) &&
+                    (audioEntry.channels.equalsIgnoreCase(entry.channels)) &&
+                    (audioEntry.volume.equalsIgnoreCase(entry.volume)) &&
+                    (com.google.android.gms.internal.ads.a_2.q(audioEntry.startTime)
+                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.q(entry.startTime))) &&
+                    (com.google.android.gms.internal.ads.a_2.o(audioEntry.endTime)
+                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.o(entry.endTime))) &&
+                    (com.google.android.gms.internal.ads.a_2.p(audioEntry.speed)
+                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.p(entry.speed)))) {
+                queue.remove(i);
+                // Only the first match is removed, even if identical entries are stored.
+                break;
+            }
+        }
+        // The queue is saved and the list refreshed even when nothing matched.
+        ConversionQueue.save(activity, queue);
+        owner.fragment.refreshQueue();
+        // Scrolls to the row above the removed one, e.g. removing position 5 scrolls to 4.
+        owner.recyclerView.getLayoutManager().scrollToPosition(position - 1);
+        // For the title song this reads ''song'', a space, then the success text.
+        String delete_feedback = "''" + title + "''" + ' ' + AppContext.get().activity.getString(R.string.prompt_delete_success);
+        Toast.makeText(AppContext.get().activity, delete_feedback, Toast.LENGTH_SHORT).show();
+    }
+}

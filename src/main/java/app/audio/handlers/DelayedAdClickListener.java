@@ -1,0 +1,34 @@
+package app.audio.handlers;
+
+import android.view.View;
+
+import billing.BillingActionRunnable;
+
+import grant.audio.converter.fragment.AudioConverter;
+
+/**
+ * Posts a BillingActionRunnable 50 ms after a click. Mode 0 passes action 26 and any other mode
+ * passes 27.
+ */
+public final class DelayedAdClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AudioConverter converter;
+
+    public DelayedAdClickListener(AudioConverter converter, int mode) {
+        this.mode = mode;
+        this.converter = converter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 26), 50);
+                break;
+            }
+            default: {
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 27), 50);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.audio.handlers;
+
+import android.view.View;
+
+import billing.BillingActionRunnable;
+
+import grant.audio.converter.fragment.AudioFinder;
+
+/**
+ * Uses the same 50 ms deferral as DelayedAdClickListener. Mode 0 posts action 28 and any other
+ * mode posts 29.
+ */
+public final class DelayedAdDismissClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AudioFinder finder;
+
+    public DelayedAdDismissClickListener(AudioFinder finder, int mode) {
+        this.mode = mode;
+        this.finder = finder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 28), 50);
+                break;
+            default:
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 29), 50);
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.view.View;
+
+import billing.BillingActionRunnable;
+
+/**
+ * Routes clicks from the settings dialog by kind. Each kind posts a runnable with its own code
+ * after 100 ms instead of acting at once.
+ */
+public final class DelayedClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ConvertSettingsDialog dialog;
+
+    public DelayedClickListener(ConvertSettingsDialog convertSettingsDialog, int i) {
+        this.kind = i;
+        this.dialog = convertSettingsDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Any kind other than 0 to 2 takes the default branch, so kind 3 and above all post code
+        // 25.
+        switch (this.kind) {
+            case 0:
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 22), 100L);
+                return;
+            case 1:
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 23), 100L);
+                return;
+            case 2:
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 24), 100L);
+                return;
+            default:
+                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 25), 100L);
+                return;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui;
+
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
+
+import billing.BillingAdapter;
+
+import filepicker.ResultCallback;
+
+/**
+ * The target type depends on kind. Kind 0 needs a BillingAdapter and every other kind a
+ * ResultCallback, or the cast throws ClassCastException.
+ */
+public final class PermissionCallback implements PermissionListener {
+    public final int kind;
+    public final Object target;
+
+    public PermissionCallback(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            // A denial does not stop kind 0: the audio file opens whether or not the permission is
+            // granted.
+            case 0:
+                ((BillingAdapter) ((ConverterHost) obj)).openAudioFile();
+                return;
+            // Other kinds report the outcome as false here and true on grant.
+            default:
+                ((ResultCallback) obj).onResult(false);
+                return;
+        }
+    }
+
+    @Override
+    public final void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                ((BillingAdapter) ((ConverterHost) obj)).openAudioFile();
+                return;
+            default:
+                ((ResultCallback) obj).onResult(true);
+                return;
+        }
+    }
+
+    @Override
+    public final void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
+        int i = this.kind;
+        PermissionToken permissionToken2 = permissionToken;
+        switch (i) {
+            case 0:
+                permissionToken2.continuePermissionRequest();
+                return;
+            default:
+                permissionToken2.continuePermissionRequest();
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package transport;
+
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+
+import app.adapters.FileViewHolder;
+import app.adapters.FileViewHolder2;
+
+/**
+ * One Runnable type serves three jobs, selected by kind. The four object slots are typed
+ * differently for each job.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * kind comes last in the argument list but decides how the other four arguments are cast in
+     * run().
+     */
+    public DispatchRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.first = obj2;
+        this.second = obj3;
+        this.third = obj4;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.third;
+        Object obj2 = this.second;
+        Object obj3 = this.first;
+        Object obj4 = this.target;
+        // kind selects the job: scheduling an event, or filling one of two view holders
+        switch (i) {
+            // kind 0 expects a DefaultScheduler, a TransportContext, a TransportScheduleCallback
+            // and an EventInternal, in that order.
+            case 0:
+                DefaultScheduler.a((DefaultScheduler) obj4, (TransportContext) obj3, (TransportScheduleCallback) obj2, (EventInternal) obj);
+                break;
+            case 1:
+                FileViewHolder fileViewHolder = (FileViewHolder) obj4;
+                String str = (String) obj3;
+                String str2 = (String) obj2;
+                String str3 = (String) obj;
+                fileViewHolder.name.setText(str);
+                fileViewHolder.length.setText(str2);
+                fileViewHolder.size.setText(str3);
+                break;
+            // Any kind other than 0 or 1 lands here. An unexpected value is treated as a
+            // FileViewHolder2 and fails on the cast if it is not one.
+            default:
+                FileViewHolder2 fileViewHolder2 = (FileViewHolder2) obj4;
+                String str4 = (String) obj3;
+                String str5 = (String) obj2;
+                String str6 = (String) obj;
+                fileViewHolder2.nameView.setText(str4);
+                // Opaque black in ARGB (0xFF000000, the same as Color.BLACK).
+                fileViewHolder2.nameView.setTextColor(-16777216);
+                fileViewHolder2.lengthView.setText(str5);
+                fileViewHolder2.sizeView.setText(str6);
+                break;
+        }
+    }
+}
