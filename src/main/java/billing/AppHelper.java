@@ -18,24 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.arthenica.ffmpegkit.Log;
 import com.arthenica.ffmpegkit.LogCallback;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzfb;
-import com.google.android.gms.internal.play_billing.zzff;
-import com.google.android.gms.internal.play_billing.zzfm;
-import com.google.android.gms.internal.play_billing.zzfy;
-import com.google.android.gms.internal.play_billing.zzfz;
 
 import debug.Debug;
 import app.db.RecordingsDbHelper;
 import app.ui.AudioEntry;
 import grant.audio.converter.engine.RequestService;
-import media.ConversionItem;
-import queue.TaskQueue;
-import tasks.AppConfig;
-import tasks.ServiceHost;
+import app.model.ConversionItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -48,18 +38,6 @@ public final class AppHelper implements LogCallback
 	public Object owner;
 	public Object data;
 
-	public AppHelper(int mode) {
-		// Mode 6 keeps a map with no owner; any other mode links two tasks.
-		if (mode != 6) {
-			Task first = new Task(3);
-			data = first;
-			owner = new Task(first, 2);
-			return;
-		}
-		data = new HashMap<>();
-		owner = null;
-	}
-
 	public AppHelper(Object receiver, Object extras)
 	{
 		data = extras;
@@ -68,15 +46,6 @@ public final class AppHelper implements LogCallback
 
 	public AppHelper()
 	{
-	}
-
-	public AppHelper(TaskQueue queue) {
-		owner = queue;
-	}
-
-	public AppHelper(@NonNull Context context, BillingUpdateListener listener, AppHelper helper) {
-		data = context;
-		owner = new BillingReceiver(this, listener, helper);
 	}
 
 	public AppHelper(Context context) {
@@ -93,25 +62,15 @@ public final class AppHelper implements LogCallback
 		}
 	}
 
-	public AppHelper(ServiceHost service, AppConfig config) {
-		data = service;
-		owner = config;
-	}
-
 	public void closeDatabase() {
 		if ((SQLiteDatabase)data != null) {
 			((SQLiteDatabase)data).close();
 		}
 	}
 
-	public AppHelper(Context context, zzfm region) {
-		owner = new EventLogger(context);
-		data = region;
-	}
-
 	public void updateMedia(ConversionItem recordingItem) {
 		ContentValues values = new ContentValues();
-		values.put("media_file_path", recordingItem.filePath);
+		values.put("media_file_path", recordingItem.path);
 		// data is overwritten with the open database, which closeDatabase then closes.
 		data = ((RecordingsDbHelper)owner).getWritableDatabase();
 		Debug.getInstance().getClass();
@@ -137,7 +96,7 @@ public final class AppHelper implements LogCallback
 			ConversionItem mediaItem = new ConversionItem();
 			// Columns are read by position, so this depends on the table's column order.
 			mediaItem.id = cursor.getInt(0);
-			mediaItem.filePath = cursor.getString(1);
+			mediaItem.path = cursor.getString(1);
 			mediaItemList.add(mediaItem);
 		}
 		cursor.close();
@@ -209,73 +168,29 @@ public final class AppHelper implements LogCallback
 		String str = log.getMessage();
 
 		if (((AudioEntry)data).type != 2) {
-			if (((RequestService)owner).markerFound && ((RequestService)owner).result == null) {
-				((RequestService)owner).parseLog(str);
+			if (((RequestService)owner).isDone && ((RequestService)owner).lastProgressLine == null) {
+				((RequestService)owner).parseProgressTime(str);
 			}
 
-			if (!((RequestService)owner).markerFound && str.contains(((RequestService)owner).marker)) {
-				((RequestService)owner).markerFound = true;
+			if (!((RequestService)owner).isDone && str.contains(((RequestService)owner).durationPrefix)) {
+				((RequestService)owner).isDone = true;
 			}
 		}
 		else {
-			if (((RequestService)owner).markerFound && ((RequestService)owner).result == null) {
-				((RequestService)owner).parseLog(str);
+			if (((RequestService)owner).isDone && ((RequestService)owner).lastProgressLine == null) {
+				((RequestService)owner).parseProgressTime(str);
 
 			}
 
-			if (str.contains(((RequestService)owner).marker)) {
-				((RequestService)owner).markerFound = true;
-				((RequestService)owner).result = null;
+			if (str.contains(((RequestService)owner).durationPrefix)) {
+				((RequestService)owner).isDone = true;
+				((RequestService)owner).lastProgressLine = null;
 			}
 		}
 		// The status is checked after every line, so the stop happens on the first line that sees
 		// status 1.
 		if (((RequestService)owner).status == 1) {
-			((RequestService)owner).stop();
+			((RequestService)owner).updateStatus();
 		}
-	}
-
-	/**
-	 * The region is optional. Any failure while building or logging is caught and reported, so
-	 * this never throws.
-	 */
-	public final void logClientEvent(zzfb eventCode) {
-		try {
-			zzfy eventBuilder = zzfz.zzv();
-			zzfm region = (zzfm) data;
-			if (region != null)
-				eventBuilder.zzk(region);
-			eventBuilder.zzi(eventCode);
-
-			((EventLogger)owner).log((zzfz) eventBuilder.zzc());
-		} catch (Throwable ignored) {
-			zzb.zzj("BillingLogger", "Unable to log.");
-		}
-	}
-
-	public final void logPurchaseEvent(zzff event) {
-		try {
-			zzfy builder = zzfz.zzv();
-			zzfm region = (zzfm) data;
-			if (region != null)
-				builder.zzk(region);
-			builder.zzj(event);
-
-			((EventLogger)owner).log((zzfz) builder.zzc());
-		} catch (Throwable ignored) {
-			zzb.zzj("BillingLogger", "Unable to log.");
-		}
-	}
-
-	public final void unregisterReceiver() {
-		BillingReceiver emitter = (BillingReceiver)owner;
-		Context appCtx = (Context)data;
-		// Clears the flag after unregistering, so a second call only logs.
-		if (emitter.registered) {
-			appCtx.unregisterReceiver((BillingReceiver) emitter.helper.owner);
-			emitter.registered = false;
-			return;
-		}
-		zzb.zzj("BillingBroadcastManager", "Receiver is not registered.");
 	}
 }

@@ -1,6 +1,5 @@
 package billing;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -8,7 +7,6 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,10 +19,10 @@ import app.adapters.AudioFinderAdapter;
 import app.adapters.AudioPickAdapter;
 import app.adapters.ClickAnimListener;
 import app.adapters.ClickDelayListener;
-import adapters.ConversionItemClickListener;
+import app.adapters.ItemClickListener2;
 import app.adapters.ConversionsAdapter;
 import app.adapters.ConversionsAdapter2;
-import adapters.DelayedClickListener;
+import app.adapters.DelayedClickListener;
 import app.adapters.DialogActionListener;
 import app.adapters.DirectoryAdapter;
 import app.adapters.DismissListener;
@@ -33,13 +31,10 @@ import app.adapters.ItemClickListener;
 import app.adapters.OptionsClickListener;
 import app.adapters.PathClickListener;
 import app.adapters.RemoveEntryListener;
-import billinglog.BillingErrors;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzu;
 import com.google.android.material.appbar.AppBarLayout;
-import common.AppContext;
-import common.AppState;
-import feedback.Messages;
+import state.AppContext;
+import state.AppState;
+import app.util.MessageUtils;
 import filepicker.FolderLoader;
 import files.FileUtils;
 import grant.audio.converter.R;
@@ -48,19 +43,16 @@ import grant.audio.converter.fragment.AudioFinder;
 import app.audio.handlers.AudioConverterPermissionCallback;
 import app.audio.handlers.DelayedAdClickListener;
 import app.audio.handlers.DelayedAdDismissClickListener;
-import links.AppLinks;
-import media.ConversionItem;
+import app.util2.AppLinks;
+import app.model.ConversionItem;
 import queue.ConversionQueue;
 import app.ui.AudioEntry;
 import app.ui.ConvertSettingsDialog;
 import app.ui.NotificationPermission;
 import app.ui.OutputFolderPicker;
-import ui.SettingsClickListener;
-import web.WebViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,96 +82,18 @@ public final class BillingActionRunnable implements Runnable {
         this.object = object;
     }
 
-    /**
-     * Always kind 5: running it destroys the holder's WebView.
-     */
-    public BillingActionRunnable(WebViewHolder loader) {
-        this.kind = 5;
-        this.object = loader;
-        this.property = loader.webView;
-    }
-
     @Override
     public final void run() {
         switch (this.kind) {
-            // Logs the shared BillingResults.result first, then passes that same result to the
-            // callback with an empty list, so the callback never receives a null list.
-            case 0: {
-                BillingClient billingClient = (BillingClient) property;
-                TaskCallback callback = (TaskCallback) object;
-                AppHelper appHelper = billingClient.helper;
-                BillingResult result = BillingResults.result;
-                appHelper.logClientEvent(BillingErrors.create(24, 7, result));
-                callback.onResult(result, new ArrayList());
-                return;
-            }
-            case 1: {
-                BillingClient billingClient = (BillingClient) property;
-                AcknowledgePurchaseListener listener = (AcknowledgePurchaseListener) object;
-                AppHelper appHelper = billingClient.helper;
-                BillingResult result = BillingResults.result;
-                appHelper.logClientEvent(BillingErrors.create(24, 3, result));
-                listener.onAcknowledgePurchaseResponse(result);
-                return;
-            }
-            // Same pattern as kinds 0 and 1: log first, then report. Here object must also be a
-            // BillingAdapter, because the call goes through that cast.
-            case 2: {
-                BillingClient billingClient = (BillingClient) property;
-                PurchaseListener listener = (PurchaseListener) object;
-                AppHelper appHelper = billingClient.helper;
-                BillingResult result = BillingResults.result;
-                appHelper.logClientEvent(BillingErrors.create(24, 9, result));
-                ((BillingAdapter) listener).onPurchasesResponse(result, zzu.zzk());
-                return;
-            }
-            // Watchdog for a submitted task. It cancels with interruption only while the task is
-            // still running. The fallback runnable, which may be null, runs only when this check
-            // did the cancelling, so a task that finished in time never triggers it.
-            case 3: {
-                Future task = (Future) property;
-                Runnable runnable = (Runnable) object;
-                if (!task.isDone() && !task.isCancelled()) {
-                    task.cancel(true);
-                    zzb.zzj("BillingClient", "Async task is taking too long, cancel it!");
-                    if (runnable != null) {
-                        runnable.run();
-                    }
-                }
-                return;
-            }
-            // Forwards the result with a null purchase list. With no listener registered, a
-            // warning is logged and the result is dropped.
-            case 4: {
-                BillingClient client = (BillingClient) property;
-                BillingResult result = (BillingResult) object;
-                if (((BillingReceiver) client.receiverHolder.receiver).listener != null) {
-                    ((BillingReceiver) client.receiverHolder.receiver).listener.onPurchasesUpdated(result, null);
-                } else {
-                    BillingReceiver receiver = (BillingReceiver) client.receiverHolder.receiver;
-                    int state = BillingReceiver.state;
-                    receiver.getClass();
-                    zzb.zzj("BillingClient", "No valid listener is set in BroadcastManager");
-                }
-                return;
-            }
-            // WebView methods must run on the thread that created the view, so this runnable has
-            // to be posted there.
-            case 5:
-                ((WebView) property).destroy();
-                return;
-            case 6:
-                ((com.unity3d.scar.adapter.common.g) object).c.a((Activity) property);
-                return;
             // Every kind from 7 up, including default, first makes property visible again, so for
             // these kinds property must be a View.
             case 7: {
                 ((View) property).setVisibility(View.VISIBLE);
                 ClickDelayListener listener = (ClickDelayListener) object;
                 DirectoryAdapter adapter = (DirectoryAdapter) listener.owner;
-                String name = (String) ((Object) listener.first);
-                // Unchecked cast: listener.second must hold an ArrayList of String.
-                final ArrayList<String> names = (ArrayList<String>) listener.second;
+                String name = (String) ((Object) listener.value);
+                // Unchecked cast: listener.extra must hold an ArrayList of String.
+                final ArrayList<String> names = (ArrayList<String>) listener.extra;
 
                 AudioFinder finder = adapter.finder;
                 // Switches the finder into a folder view: the list shows this folder's files, and
@@ -247,38 +161,38 @@ public final class BillingActionRunnable implements Runnable {
             case 10: {
                 ((View) property).setVisibility(View.VISIBLE);
                 DocumentFile documentFile = (DocumentFile) ((ClickAnimListener) object).target;
-                AppLinks.openUri(AppContext.getInstance().activity, documentFile.getUri().toString());
+                AppLinks.openMediaPlayer(AppContext.getInstance().activity, documentFile.getUri().toString());
                 return;
             }
             // Kinds 11, 12, 14 and 15 do the same thing. Likewise 16 matches 18, and 17 matches
             // 19.
             case 11: {
                 ((View) property).setVisibility(View.VISIBLE);
-                ConversionItemClickListener clickListener = (ConversionItemClickListener) object;
+                ItemClickListener2 clickListener = (ItemClickListener2) object;
                 ConversionsAdapter2.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 12: {
                 ((View) property).setVisibility(View.VISIBLE);
-                ConversionItemClickListener clickListener = (ConversionItemClickListener) object;
+                ItemClickListener2 clickListener = (ItemClickListener2) object;
                 ConversionsAdapter2.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 13: {
                 ((View) property).setVisibility(View.VISIBLE);
                 ConversionItem conversionItem = (ConversionItem) ((ClickAnimListener) object).target;
-                AppLinks.openUri(AppContext.getInstance().activity, conversionItem.path);
+                AppLinks.openMediaPlayer(AppContext.getInstance().activity, conversionItem.path);
                 return;
             }
             case 14: {
                 ((View) property).setVisibility(View.VISIBLE);
-                ConversionItemClickListener clickListener = (ConversionItemClickListener) object;
+                ItemClickListener2 clickListener = (ItemClickListener2) object;
                 ConversionsAdapter2.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 15: {
                 ((View) property).setVisibility(View.VISIBLE);
-                ConversionItemClickListener clickListener = (ConversionItemClickListener) object;
+                ItemClickListener2 clickListener = (ItemClickListener2) object;
                 ConversionsAdapter2.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
@@ -291,7 +205,7 @@ public final class BillingActionRunnable implements Runnable {
             case 17: {
                 ((View) property).setVisibility(View.VISIBLE);
                 DelayedClickListener clickListener2 = (DelayedClickListener) object;
-                AudioPickAdapter.showItemOptions(clickListener2.owner, clickListener2.path, clickListener2.position);
+                AudioPickAdapter.showOptions(clickListener2.owner, clickListener2.path, clickListener2.position);
                 return;
             }
             case 18: {
@@ -303,7 +217,7 @@ public final class BillingActionRunnable implements Runnable {
             case 19: {
                 ((View) property).setVisibility(View.VISIBLE);
                 DelayedClickListener clickListener4 = (DelayedClickListener) object;
-                AudioPickAdapter.showItemOptions(clickListener4.owner, clickListener4.path, clickListener4.position);
+                AudioPickAdapter.showOptions(clickListener4.owner, clickListener4.path, clickListener4.position);
                 return;
             }
             // The check means position < size. With an empty list, size - 1 is -1, so no dialog
@@ -311,12 +225,12 @@ public final class BillingActionRunnable implements Runnable {
             case 20: {
                 ((View) property).setVisibility(View.VISIBLE);
                 ItemClickListener itemClickListener = (ItemClickListener) object;
-                if (itemClickListener.position <= itemClickListener.owner.items.size() - 1) {
-                    ConversionsAdapter conversionsAdapter = itemClickListener.owner;
-                    AudioEntry entry = (AudioEntry) conversionsAdapter.items.get(itemClickListener.position);
-                    // Under AppLinks.usesScopedStorage(), entry.path is read as a file path.
+                if (itemClickListener.index <= itemClickListener.adapter.items.size() - 1) {
+                    ConversionsAdapter conversionsAdapter = itemClickListener.adapter;
+                    AudioEntry entry = (AudioEntry) conversionsAdapter.items.get(itemClickListener.index);
+                    // Under AppLinks.isBelowAndroid10(), entry.path is read as a file path.
                     // Otherwise it is parsed as a URI and named through DocumentFile.
-                    String name = AppLinks.usesScopedStorage() ? FileUtils.getDisplayName(entry.path) :
+                    String name = AppLinks.isBelowAndroid10() ? FileUtils.getDisplayName(entry.path) :
                             DocumentFile.fromSingleUri(AppContext.getInstance().activity, Uri.parse(entry.path)).getName();
                     // Example: a prompt text followed by " ''song.mp3'' ?", with two single quotes
                     // on each side.
@@ -328,7 +242,7 @@ public final class BillingActionRunnable implements Runnable {
                                 .setCancelable(false)
                                 .setMessage(message)
                                 .setNegativeButton(AppContext.getInstance().activity.getString(R.string.no), new DismissListener(1))
-                                .setPositiveButton(AppContext.getInstance().activity.getString(R.string.yes), new RemoveEntryListener(conversionsAdapter, entry, itemClickListener.position, name))
+                                .setPositiveButton(AppContext.getInstance().activity.getString(R.string.yes), new RemoveEntryListener(conversionsAdapter, entry, itemClickListener.index, name))
                                 .create().show();
                     }
                 }
@@ -337,9 +251,9 @@ public final class BillingActionRunnable implements Runnable {
             case 21: {
                 ((View) property).setVisibility(View.VISIBLE);
                 ItemClickListener itemClickListener2 = (ItemClickListener) object;
-                if (itemClickListener2.position <= itemClickListener2.owner.items.size() - 1) {
-                    AudioEntry entry = (AudioEntry) itemClickListener2.owner.items.get(itemClickListener2.position);
-                    String name = AppLinks.usesScopedStorage() ? FileUtils.getDisplayName(entry.path) :
+                if (itemClickListener2.index <= itemClickListener2.adapter.items.size() - 1) {
+                    AudioEntry entry = (AudioEntry) itemClickListener2.adapter.items.get(itemClickListener2.index);
+                    String name = AppLinks.isBelowAndroid10() ? FileUtils.getDisplayName(entry.path) :
                             DocumentFile.fromSingleUri(AppContext.getInstance().activity, Uri.parse(entry.path)).getName();
                     // HTML with bold labels and <br> breaks, three blocks: file name, action,
                     // format.
@@ -369,7 +283,7 @@ public final class BillingActionRunnable implements Runnable {
             // Kinds 22 and 25 are identical: close the settings dialog if one exists.
             case 22: {
                 ((View) property).setVisibility(View.VISIBLE);
-                SettingsClickListener clickListener = (SettingsClickListener) object;
+                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) object;
                 if (clickListener.dialog.dialog != null) {
                     clickListener.dialog.dialog.dismiss();
                 }
@@ -377,7 +291,7 @@ public final class BillingActionRunnable implements Runnable {
             }
             case 23: {
                 ((View) property).setVisibility(View.VISIBLE);
-                SettingsClickListener clickListener = (SettingsClickListener) object;
+                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) object;
                 FolderLoader.requestAccess(clickListener.dialog.activity, new OutputFolderPicker(clickListener.dialog));
                 return;
             }
@@ -385,17 +299,17 @@ public final class BillingActionRunnable implements Runnable {
             // is queued until an output folder is chosen.
             case 24: {
                 ((View) property).setVisibility(View.VISIBLE);
-                SettingsClickListener clickListener = (SettingsClickListener) object;
+                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) object;
                 ConvertSettingsDialog dialog = clickListener.dialog;
                 if (dialog.dialog != null) {
                     String selectedPath = dialog.selectedPath;
                     Context context = dialog.context;
                     if (selectedPath == null) {
-                        Messages.show(context, context.getString(R.string.prompt_select_directory));
+                        MessageUtils.show(context, context.getString(R.string.prompt_select_directory));
                     } else {
                         // Under scoped storage, stored media records whose file no longer exists
                         // are deleted before new work is queued.
-                        if (AppLinks.usesScopedStorage()) {
+                        if (AppLinks.isBelowAndroid10()) {
                             AppHelper appHelper = new AppHelper(context);
                             ArrayList<ConversionItem> conversionItems = (ArrayList<ConversionItem>) appHelper.getAllMedia();
                             for (ConversionItem item : conversionItems) {
@@ -414,7 +328,7 @@ public final class BillingActionRunnable implements Runnable {
                         if (dialog.source == 1) {
                             selectedItems.addAll(AppState.getInstance().selectedFiles);
                         } else if (dialog.source == 2) {
-                            selectedItems.addAll(AppState.getInstance().selectedFolders);
+                            selectedItems.addAll(AppState.getInstance().selectedItems);
                         }
 
                         for (int i = 0; i < selectedItems.size(); ++i) {
@@ -434,7 +348,7 @@ public final class BillingActionRunnable implements Runnable {
                                     // An empty or invalid name returns before anything is queued
                                     // or cleared. The dialog stays open and the selection is kept.
                                     if (entry.name.isEmpty()) {
-                                        Messages.show(context, context.getString(R.string.prompt_enter_name));
+                                        MessageUtils.show(context, context.getString(R.string.prompt_enter_name));
                                         return;
                                     }
                                     // Accepts ASCII letters, digits, underscore, whitespace and
@@ -444,7 +358,7 @@ public final class BillingActionRunnable implements Runnable {
                                     Pattern pattern = Pattern.compile("^[\\w\\s\\Q!\"#$%&'()*+,-.\\/:;<=>?@[]^_`{|}~\\E]+$");
                                     Matcher matcher = pattern.matcher(entry.name);
                                     if (!matcher.matches()) {
-                                        Messages.show(context, context.getString(R.string.prompt_enter_valid_name));
+                                        MessageUtils.show(context, context.getString(R.string.prompt_enter_valid_name));
                                         return;
                                     }
                                 }
@@ -472,7 +386,7 @@ public final class BillingActionRunnable implements Runnable {
                         if (dialog.source == 1) {
                             AppState.getInstance().selectedFiles.clear();
                         } else if (dialog.source == 2) {
-                            AppState.getInstance().selectedFolders.clear();
+                            AppState.getInstance().selectedItems.clear();
                         }
 
                         if (dialog.dialog != null && dialog.dialog.isShowing()) {
@@ -491,7 +405,7 @@ public final class BillingActionRunnable implements Runnable {
             }
             case 25: {
                 ((View) property).setVisibility(View.VISIBLE);
-                SettingsClickListener clickListener = (SettingsClickListener) object;
+                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) object;
                 if (clickListener.dialog.dialog != null) {
                     clickListener.dialog.dialog.dismiss();
                 }

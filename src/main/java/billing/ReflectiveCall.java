@@ -104,46 +104,6 @@ public final class ReflectiveCall {
     }
 
     /**
-     * Counts down the listener's pending count under its lock. The callback runs whenever the
-     * count is zero or below, so each call past zero runs it again.
-     */
-    public final void setResultAndNotify(String result) {
-        ((AppHelper) this.parameterTypes).owner = result;
-        SignalSuccessListener signalSuccessListener;
-        signalSuccessListener = (SignalSuccessListener) this.methodName;
-        synchronized (signalSuccessListener) {
-            signalSuccessListener.pending = signalSuccessListener.pending - 1;
-            if (signalSuccessListener.pending <= 0) {
-                Runnable runnable = (Runnable) signalSuccessListener.callback;
-                if (runnable != null)
-                    runnable.run();
-            }
-        }
-    }
-
-    /**
-     * Stores val in the helper map and, if an adapter is set, arg under the same key, before
-     * counting down.
-     */
-    public final void putAndNotify(String key, String val, Object arg) {
-        ((Map)((AppHelper) parameterTypes).data).put(key, val);
-        BillingAdapter billingAdapter = (BillingAdapter) this.returnType;
-        if (billingAdapter != null)
-            ((Map)billingAdapter.target).put(key, arg);
-        SignalSuccessListener signalSuccessListener;
-        signalSuccessListener = (SignalSuccessListener) this.methodName;
-        synchronized (signalSuccessListener) {
-            int i = signalSuccessListener.pending - 1;
-            signalSuccessListener.pending = i;
-            if (i <= 0) {
-                Runnable runnable = (Runnable) signalSuccessListener.callback;
-                if (runnable != null)
-                    runnable.run();
-            }
-        }
-    }
-
-    /**
      * Hides the checked type so the exception passes without a throws clause. The return type only
      * lets callers write throw.
      */

@@ -24,8 +24,8 @@ import java.util.concurrent.Executors;
 import app.audio.handlers.AudioConverterPermissionCallback;
 import app.ui.ConvertSettingsDialog;
 import app.ui.OutputFolderPicker;
-import tools.ToastHelper;
-import util.AppLinks;
+import app.util.MessageUtils;
+import app.util2.AppLinks;
 
 /**
  * Handles results from the StoragePicker launchers: type 0 is a single file, 1 is a directory
@@ -97,7 +97,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 
                             OutputFolderPicker treeCallback = picker.treeCallback;
                             if (treeCallback != null) {
-                                ConvertSettingsDialog owner = treeCallback.owner;
+                                ConvertSettingsDialog owner = treeCallback.settingsDialog;
                                 DocumentFile folder = DocumentFile.fromTreeUri(owner.context, uri);
                                 boolean canWrite = folder.canWrite();
                                 Context context = owner.context;
@@ -112,9 +112,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                     }
                                     // Uses the same key as CacheChooserResult, so the latest pick
                                     // from either chooser wins.
-                                    AppLinks.saveString(context, "CACHE_SELECTED_STORAGE_URI", owner.selectedPath);
+                                    AppLinks.putStringPreference(context, "CACHE_SELECTED_STORAGE_URI", owner.selectedPath);
                                 } else {
-                                    ToastHelper.show(context,
+                                    MessageUtils.show(context,
                                             context.getString(com.karumi.dexter.R.string.app_name) + " "
                                             + context.getString(R.string.prompt_cannot_save_to_folder));
                                 }

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.AudioFinderAdapter;
 import app.audio.handlers.AudioFinderCallback;
 
-import common.StringUtils;
+import strings.StringUtils;
 
 import billing.BackgroundTask;
 
 import grant.audio.converter.fragment.AudioFinder;
 
-import json.JsonPayload;
+import json.JsonStore;
 
 import model.MediaItem;
 
@@ -32,7 +32,7 @@ import state.AppState;
 
 import tools.SortComparator;
 
-import util.AppLinks;
+import app.util2.AppLinks;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public final class AudioLoadTask extends AsyncTask {
     public final Object doInBackground(Object[] strings) {
         // With legacy storage, entries are file-system results from a directory walk. Otherwise
         // they are MediaStore content URI strings.
-        if (AppLinks.isLegacyStorage()) {
+        if (AppLinks.isBelowAndroid10()) {
             // Walk the storage directories directly
             FragmentActivity activity = finder.getActivity();
             ArrayList files;
@@ -97,9 +97,9 @@ public final class AudioLoadTask extends AsyncTask {
                 if (externalStorageDirectory != null && externalStorageDirectory.isDirectory()) {
                     // Primary external storage is scanned first. Matches from the first extra
                     // storage directory are appended after it.
-                    files = AppLinks.findFiles(externalStorageDirectory, extension);
+                    files = AppLinks.findFilesByExtension(externalStorageDirectory, extension);
                 }
-                ArrayList storageDirectories = AppLinks.getStorageDirectories(activity);
+                ArrayList storageDirectories = AppLinks.getExternalStorageRoots(activity);
                 String storagePath;
                 if (storageDirectories.size() > 0) {
                     storagePath = (String) storageDirectories.get(0);
@@ -109,7 +109,7 @@ public final class AudioLoadTask extends AsyncTask {
                 if (storagePath != null) {
                     File storageDirectory = new File(storagePath);
                     if (storageDirectory.isDirectory()) {
-                        files.addAll(AppLinks.findFiles(storageDirectory, extension));
+                        files.addAll(AppLinks.findFilesByExtension(storageDirectory, extension));
                     }
                 }
                 // Mode 1 sorts through AppLinks.sortList, and modes 2 and 3 use SortComparator
@@ -240,7 +240,7 @@ public final class AudioLoadTask extends AsyncTask {
         // Cache the result list as JSON under the extension key
         Context context = finder.getContext();
         // The count key is the extension plus "_SIZE", e.g. "mp3_SIZE".
-        AppLinks.saveInt(context, StringUtils.concat(extension, "_SIZE"), results.size());
+        AppLinks.putIntPreference(context, StringUtils.concat(extension, "_SIZE"), results.size());
         ArrayList<String> bookmarks = new ArrayList<>();
         // Flattened as index, value pairs, so entry i is stored under key "i", e.g. ["0", first,
         // "1", second].
@@ -248,11 +248,11 @@ public final class AudioLoadTask extends AsyncTask {
             bookmarks.add(String.valueOf(i));
             bookmarks.add((String) results.get(i));
         }
-        JSONObject json = JsonPayload.fromPairs(bookmarks.toArray(new String[bookmarks.size()]));
-        JsonPayload cachedResult = new JsonPayload(json.toString());
+        JSONObject json = JsonStore.fromPairs(bookmarks.toArray(new String[bookmarks.size()]));
+        JsonStore cachedResult = new JsonStore(json.toString());
         // The key is the bare extension, so a later run for the same extension overwrites this
         // cache.
-        AppLinks.saveString(context, extension, cachedResult.toString());
+        AppLinks.putStringPreference(context, extension, cachedResult.toString());
         return null;
     }
 
@@ -275,16 +275,16 @@ public final class AudioLoadTask extends AsyncTask {
         // Publishes the same list object the adapter receives below.
         AppState
                 .getInstance()
-                .results = results;
+                .filePaths = results;
 
         finder.getContext();
         // Scan-finishing errors are printed and ignored so the list is still shown.
         try {
-            if (AppLinks.isLegacyStorage()) {
-                AppLinks.finishLegacyScan();
+            if (AppLinks.isBelowAndroid10()) {
+                AppLinks.groupFilesByParentFolder();
             }
             else {
-                AppLinks.finishMediaStoreScan();
+                AppLinks.groupEntriesByHost();
             }
         } catch (Exception e) {
             e.printStackTrace();

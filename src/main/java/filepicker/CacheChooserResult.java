@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.ui.ConvertSettingsDialog;
 import app.ui.OutputFolderPicker;
-import util.AppLinks;
+import app.util2.AppLinks;
 
 public final class CacheChooserResult implements ChooserDialog.Result {
     public final OutputFolderPicker listener;
@@ -24,13 +24,13 @@ public final class CacheChooserResult implements ChooserDialog.Result {
     @Override
     public final void onChoosePath(String path, File file) {
         String selectedPath = path.startsWith("file://") ? path.replace("file://", "") : path;
-        ConvertSettingsDialog owner = this.listener.owner;
+        ConvertSettingsDialog owner = this.listener.settingsDialog;
         owner.selectedPath = selectedPath;
         AppCompatDialog dialog = owner.dialog;
         if (dialog != null) {
             ((TextView) dialog.findViewById(R.id.selected_picture_path)).setText(owner.selectedPath);
         }
         // Uses the same key as the tree-picker result, so the latest pick from either wins.
-        AppLinks.saveString(owner.context, "CACHE_SELECTED_STORAGE_URI", owner.selectedPath);
+        AppLinks.putStringPreference(owner.context, "CACHE_SELECTED_STORAGE_URI", owner.selectedPath);
     }
 }

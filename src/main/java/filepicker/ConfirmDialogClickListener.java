@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import util.AppLinks;
+import app.util2.AppLinks;
 
 /**
  * For type 0, owner is a StoragePicker, primary a PickMode and secondary a MIME type. Other types
@@ -53,7 +53,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 return;
             }
             default: {
-                AppLinks.rateApp((Activity) primary);
+                AppLinks.openPlayStoreListing((Activity) primary);
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) secondary;
                 if (editor != null) {
                     // commit writes synchronously, so the flag is stored before the dialog closes.

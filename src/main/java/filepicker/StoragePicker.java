@@ -15,7 +15,7 @@ import app.ui.OutputFolderPicker;
 
 import grant.audio.converter.R;
 
-import helpers.StorageUriHelper;
+import billing.AppHelper;
 
 /**
  * Owns the three result launchers. It must be built before the activity is started, because
@@ -50,7 +50,7 @@ public final class StoragePicker {
         }
 
         if (useLocation) {
-            Uri initialUri = new StorageUriHelper(this.activity).getInitialStorageUri(location);
+            Uri initialUri = new AppHelper(this.activity).getInitialStorageUri(location);
             if (initialUri != null) {
                 intent.putExtra("android.provider.extra.INITIAL_URI", initialUri);
             }
@@ -88,7 +88,7 @@ public final class StoragePicker {
     public final void launchDirectoryPicker(int location, boolean useLocation) {
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
         if (useLocation) {
-            Uri initialUri = new StorageUriHelper(this.activity).getInitialStorageUri(location);
+            Uri initialUri = new AppHelper(this.activity).getInitialStorageUri(location);
             if (initialUri != null) {
                 intent.putExtra("android.provider.extra.INITIAL_URI", initialUri);
             }

@@ -1,15 +1,10 @@
 package transport;
 
-import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-
 import app.adapters.FileViewHolder;
 import app.adapters.FileViewHolder2;
 
 /**
- * One Runnable type serves three jobs, selected by kind. The four object slots are typed
+ * One Runnable type serves two jobs, selected by kind. The four object slots are typed
  * differently for each job.
  */
 public final class DispatchRunnable implements Runnable {
@@ -38,13 +33,8 @@ public final class DispatchRunnable implements Runnable {
         Object obj2 = this.second;
         Object obj3 = this.first;
         Object obj4 = this.target;
-        // kind selects the job: scheduling an event, or filling one of two view holders
+        // kind selects the job: filling one of two view holders
         switch (i) {
-            // kind 0 expects a DefaultScheduler, a TransportContext, a TransportScheduleCallback
-            // and an EventInternal, in that order.
-            case 0:
-                DefaultScheduler.a((DefaultScheduler) obj4, (TransportContext) obj3, (TransportScheduleCallback) obj2, (EventInternal) obj);
-                break;
             case 1:
                 FileViewHolder fileViewHolder = (FileViewHolder) obj4;
                 String str = (String) obj3;
@@ -54,7 +44,7 @@ public final class DispatchRunnable implements Runnable {
                 fileViewHolder.length.setText(str2);
                 fileViewHolder.size.setText(str3);
                 break;
-            // Any kind other than 0 or 1 lands here. An unexpected value is treated as a
+            // Any kind other than 1 lands here. An unexpected value is treated as a
             // FileViewHolder2 and fails on the cast if it is not one.
             default:
                 FileViewHolder2 fileViewHolder2 = (FileViewHolder2) obj4;

@@ -16,11 +16,11 @@ import com.startapp.sdk.internal.ml;
 import grant.audio.converter.R;
 import grant.audio.converter.fragment.AudioFinder;
 
-import app.AppContext;
-import app.AppState;
+import state.AppContext;
+import state.AppState;
 import files.FileUtils;
 import filepicker.FileInfo;
-import links.AppLinks;
+import app.util2.AppLinks;
 import strings.StringUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public final class AudioFinderAdapter extends RecyclerView.Adapter {
             String path;
             // Scoped storage reads name, length and size on the calling thread. Otherwise the row
             // is filled by a background task that gets a main-looper handler.
-            if (AppLinks.isScopedStorage()) {
+            if (AppLinks.isBelowAndroid10()) {
                 path = (String) items.get(position);
                 String name = StringUtils.getOrDefault(FileUtils.getFileName(path), "");
                 viewHolder.name.setText(name);
@@ -108,7 +108,7 @@ public final class AudioFinderAdapter extends RecyclerView.Adapter {
             boolean contains = false;
 
             // Selection is matched ignoring case. A null path or a null entry never matches.
-            ArrayList<String> list = AppState.getInstance().selectedFiles;
+            ArrayList<String> list = AppState.getInstance().selectedItems;
             for (int i = 0; i < list.size(); i++) {
                 String item = list.get(i);
                 // null check

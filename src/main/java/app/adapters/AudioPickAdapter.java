@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.startapp.sdk.internal.ml;
 
-import app.files.FileUtils;
-import app.links.AppLinks;
-import app.state.AppContext;
+import files.FileUtils;
+import app.util2.AppLinks;
+import state.AppContext;
 import filepicker.FileInfo;
 
 import grant.audio.converter.R;
@@ -65,7 +65,7 @@ public final class AudioPickAdapter extends RecyclerView.Adapter {
             row.card.setCardBackgroundColor(ColorStateList.valueOf(Color.WHITE));
 
             // In this mode items are plain file paths. Otherwise they are content URI strings.
-            if (AppLinks.usesFilePaths()) {
+            if (AppLinks.isBelowAndroid10()) {
                 String currentItem = (String) files.get(position), fileName = "";
 
                 // A null or empty path shows a blank name and is not passed to getFileName.
@@ -144,7 +144,7 @@ public final class AudioPickAdapter extends RecyclerView.Adapter {
      */
     public void confirmRemove(int index, String path) {
         String fileName;
-        if (AppLinks.usesFilePaths()) {
+        if (AppLinks.isBelowAndroid10()) {
             fileName = FileUtils.getFileName(path);
         } else {
             // For URI items the name comes from the document provider.

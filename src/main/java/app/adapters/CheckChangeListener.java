@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.state.AppState;
+import state.AppState;
 import grant.audio.converter.fragment.AudioFinder;
 
 import java.io.Serializable;
@@ -36,18 +36,18 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 
                 if (isChecked) {
                     for (String item : (ArrayList<String>) files) {
-                        // The contains check keeps selectedFiles free of duplicates when a
+                        // The contains check keeps selectedItems free of duplicates when a
                         // directory overlaps paths already selected.
-                        if (!AppState.get().selectedFiles.contains(item)) {
-                            AppState.get().selectedFiles.add(item);
+                        if (!AppState.get().selectedItems.contains(item)) {
+                            dirAdapter.finder.addToSelection(item);
                         }
                     }
                 } else {
                     // Unchecking a directory removes all of its paths, including ones selected one
                     // by one.
                     for (String item : (ArrayList<String>) files) {
-                        if (AppState.get().selectedFiles.contains(item)) {
-                            AppState.get().selectedFiles.remove(item);
+                        if (AppState.get().selectedItems.contains(item)) {
+                            AudioFinder.removeFromSelection(item);
                         }
                     }
                 }

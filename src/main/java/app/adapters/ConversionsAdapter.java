@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.files.FileUtils;
-import app.links.AppLinks;
+import files.FileUtils;
+import app.util2.AppLinks;
 import app.ui.AudioEntry;
 
 import grant.audio.converter.R;
@@ -60,7 +60,7 @@ public final class ConversionsAdapter extends RecyclerView.Adapter {
         viewHolder.card.setVisibility(View.VISIBLE);
         viewHolder.card.setCardBackgroundColor(ColorStateList.valueOf(Color.WHITE));
 
-        if (AppLinks.usesFilePaths()) {
+        if (AppLinks.isBelowAndroid10()) {
             // Entries are numbered from 1 with two spaces, e.g. index 0 with path x/a.mp3 shows 1.
             // a.mp3.
             String entry = (index + 1) + ".  " + FileUtils.getFileName(((AudioEntry) items.get(index)).path);

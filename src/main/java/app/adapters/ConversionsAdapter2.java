@@ -22,10 +22,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.startapp.sdk.internal.ml;
 
 import billing.AppHelper;
-import app.links.AppLinks;
+import app.util2.AppLinks;
 import app.model.ConversionItem;
-import app.state.AppContext;
-import app.utils.FileUtils;
+import state.AppContext;
+import files.FileUtils;
 import filepicker.FileInfo;
 import grant.audio.converter.R;
 import grant.audio.converter.fragment.MyConversions;
@@ -71,7 +71,7 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
                 AppContext.getInstance().context.getString(R.string.details)
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance().context);
-        builder.setItems(options, new OptionsItemListener(adapter, item, position, 0))
+        builder.setItems(options, new OptionsDialogListener(adapter, item, position, 0))
                 .setPositiveButton(R.string.cancel, new DismissListener(3));
         Dialog dialog = builder.create();
         // The dialog is shown only while the activity behind the shared context is not destroyed;
@@ -132,7 +132,7 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
         builder.setTitle(AppContext.getInstance().context.getString(R.string.rename_file))
                 .setCancelable(false)
                 .setView(linearLayout)
-                .setPositiveButton(R.string.rename, new RenameClickListener(this, input, item, position, source, finalFileExtension))
+                .setPositiveButton(R.string.rename, new DocumentRenameListener(this, input, item, position, source, finalFileExtension))
                 .setNegativeButton(R.string.cancel, new DismissListener(1));
         Dialog dialog = builder.create();
         if (AppContext.getInstance().context.isDestroyed())
@@ -178,7 +178,7 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
         builder.setTitle(AppContext.getInstance().context.getString(R.string.rename_file))
                 .setCancelable(false)
                 .setView(linearLayout)
-                .setPositiveButton(R.string.rename, new PlainRenameClickListener(this, input, item, position))
+                .setPositiveButton(R.string.rename, new FileRenameListener(this, input, item, position))
                 .setNegativeButton(R.string.cancel, new DismissListener(2));
         Dialog dialog = builder.create();
         if (AppContext.getInstance().context.isDestroyed())
@@ -212,7 +212,7 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
             ColorStateList backColor = ColorStateList.valueOf(Color.WHITE);
             holder2.cardView.setCardBackgroundColor(backColor);
 
-            if (AppLinks.isScopedStorage()) {
+            if (AppLinks.isBelowAndroid10()) {
                 ConversionItem c = (ConversionItem) items.get(position);
 
                 String uri = c.path;
@@ -230,21 +230,21 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
                     holder2.pathView.setVisibility(View.VISIBLE);
                 }
 
-                String fileSize = FileInfo.getFileSize(uri);
+                String fileSize = FileInfo.getSize(uri);
                 holder2.sizeView.setText(fileSize);
 
-                String fileLength = FileInfo.getFileLength(AppContext.getInstance().context, uri);
+                String fileLength = FileInfo.getLength(AppContext.getInstance().context, uri);
                 holder2.lengthView.setText(fileLength);
 
                 // The extension is upper-cased with the device's default locale.
                 String fileExtension = FileUtils.getExtension(uri).toUpperCase(Locale.getDefault());
                 holder2.extensionView.setText(fileExtension);
 
-                holder2.cardView.setOnClickListener(new FileClickListener(c, 1));
+                holder2.cardView.setOnClickListener(new ClickAnimListener(c, 1));
 
-                holder2.optionsButton.setOnClickListener(new ConversionClickListener(this, c, position, 2));
+                holder2.optionsButton.setOnClickListener(new ItemClickListener2(this, c, position, 2));
 
-                holder2.cardView.setOnClickListener(new ConversionClickListener(this, c, position, 3));
+                holder2.cardView.setOnClickListener(new ItemClickListener2(this, c, position, 3));
             }
             else {
                 ConversionItem c = (ConversionItem) items.get(position);
@@ -262,11 +262,11 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
                 // queued task run, then the thread ends.
                 executorService.shutdown();
 
-                holder2.cardView.setOnClickListener(new FileClickListener(file, 0));
+                holder2.cardView.setOnClickListener(new ClickAnimListener(file, 0));
 
-                holder2.optionsButton.setOnClickListener(new ConversionClickListener(this, c, position, 0));
+                holder2.optionsButton.setOnClickListener(new ItemClickListener2(this, c, position, 0));
 
-                holder2.cardView.setOnClickListener(new ConversionClickListener(this, c, position, 1));
+                holder2.cardView.setOnClickListener(new ItemClickListener2(this, c, position, 1));
             }
         } else {
             // Placeholder row: kept in layout but not drawn.

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import grant.audio.converter.R;
 
-import app.AppContext;
+import state.AppContext;
 import app.model.ConversionItem;
 
 /**
@@ -36,7 +36,7 @@ public final class DeleteResultRunnable implements Runnable {
     public final void run() {
         if (this.success) {
             // The record goes before the reload, so the reloaded list no longer has it.
-            this.adapter.dialogHelper.removeItem(this.conversion);
+            this.adapter.dialogHelper.deleteMedia(this.conversion);
             String message = "''" + this.fileName + "'' " + AppContext.getInstance().context.getString(R.string.prompt_delete_success);
             Toast.makeText(AppContext.getInstance().context, message, Toast.LENGTH_SHORT).show();
             this.adapter.fragment.loadItems(this.position);

@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.state.AppContext;
-import app.state.AppState;
+import state.AppContext;
+import state.AppState;
 
 import grant.audio.converter.R;
 import grant.audio.converter.fragment.AudioFinder;
@@ -97,7 +97,7 @@ public final class DirectoryAdapter extends RecyclerView.Adapter {
 
                     while (iterator.hasNext()) {
                         String item = (String) iterator.next();
-                        if (item != null && !AppState.get().selectedFiles.contains(item)) {
+                        if (item != null && !AppState.get().selectedItems.contains(item)) {
                             allSelected = false;
                             break;
                         }

@@ -15,7 +15,7 @@ import grant.audio.converter.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.AppContext;
+import state.AppContext;
 import app.model.ConversionItem;
 import app.util.MessageUtils;
 
@@ -85,7 +85,7 @@ public final class DocumentRenameListener implements DialogInterface.OnClickList
                 item.path = uri.toString();
 
                 // The record is updated only after the provider confirmed the rename.
-                owner.dialogHelper.updateItem(item);
+                owner.dialogHelper.updateMedia(item);
                 String message = AppContext.getInstance().context.getString(R.string.prompt_file_renamed);
                 Toast.makeText(AppContext.getInstance().context, message, Toast.LENGTH_SHORT).show();
                 owner.fragment.loadItems(position);

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import grant.audio.converter.R;
 import grant.audio.converter.fragment.AudioFinder;
 
-import app.AppContext;
-import app.AppState;
+import state.AppContext;
+import state.AppState;
 import filepicker.FileInfo;
-import links.AppLinks;
+import app.util2.AppLinks;
 import strings.StringUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             viewHolder.cardView.setVisibility(View.VISIBLE);
 
             String path = (String) items.get(position);
-            if (AppLinks.isScopedStorage()) {
+            if (AppLinks.isBelowAndroid10()) {
                 String name = (String) items.get(position);
                 // The name is the text after the last '/', e.g. "/m/a.mp3" gives "a.mp3". Without
                 // a '/', lastIndexOf is -1 and the whole string is kept.
@@ -105,7 +105,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
 
                 boolean contains = false;
 
-                ArrayList<String> list = AppState.getInstance().selectedFiles;
+                ArrayList<String> list = AppState.getInstance().selectedItems;
                 for (int i = 0; i < list.size(); i++) {
                     String item = list.get(i);
                     // The path must not be null here. A null list entry just doesn't match,

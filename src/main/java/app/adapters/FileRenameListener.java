@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.AppContext;
+import state.AppContext;
 import app.model.ConversionItem;
 import app.util.MessageUtils;
 import strings.StringUtils;
@@ -75,9 +75,9 @@ public final class FileRenameListener implements DialogInterface.OnClickListener
             // The record and list change only when renameTo succeeds. On failure the file and the
             // record keep the old name.
             if (rename) {
-                item.path = StringUtils.joinPath(filePath, newFilename, extension);
+                item.path = StringUtils.joinPath(filePath, newFilename.trim(), extension);
 
-                owner.dialogHelper.updateItem(item);
+                owner.dialogHelper.updateMedia(item);
                 String message = AppContext.getInstance().context.getString(R.string.prompt_file_renamed);
                 Toast.makeText(AppContext.getInstance().context, message, Toast.LENGTH_SHORT).show();
                 owner.fragment.loadItems(position);

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.karumi.dexter.Dexter;
 
-import app.language.LanguageItem;
-import app.links.AppLinks;
-import app.state.AppContext;
+import grant.audio.converter.utility.Language;
+import app.util2.AppLinks;
+import state.AppContext;
 import app.ui.BackgroundRunner;
 import app.ui.ConverterHost;
 import app.ui.PermissionCallback;
@@ -52,7 +52,7 @@ public final class OptionsClickListener implements DialogInterface.OnClickListen
                 // dismisses.
                 switch (index) {
                     case 0:
-                        AppLinks.playFile(AppContext.get().activity, (String) value);
+                        AppLinks.openMediaPlayer(AppContext.get().activity, (String) value);
                         break;
 
                     case 1:
@@ -69,7 +69,7 @@ public final class OptionsClickListener implements DialogInterface.OnClickListen
             case 1:
                 switch (index) {
                     case 0:
-                        AppLinks.playFile(AppContext.get().activity, (String) value);
+                        AppLinks.openMediaPlayer(AppContext.get().activity, (String) value);
                         break;
 
                     case 1:
@@ -98,7 +98,7 @@ public final class OptionsClickListener implements DialogInterface.OnClickListen
                 Activity activity = ((Activity)value);
                 // Owner must list the languages in the same order as the dialog items, so the
                 // clicked index maps to its code.
-                String code = ((ArrayList<LanguageItem>)owner).get(index).code;
+                String code = ((ArrayList<Language.Data>)owner).get(index).LOCALE;
 
                 if (!activity.isDestroyed()) {
                     Resources res = activity.getResources();

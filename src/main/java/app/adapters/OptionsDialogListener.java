@@ -20,12 +20,12 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.AppContext;
+import state.AppContext;
 import app.model.ConversionItem;
 import app.ui.BackgroundRunner;
 import files.FileUtils;
 import filepicker.FileInfo;
-import links.AppLinks;
+import app.util2.AppLinks;
 
 /**
  * One listener for three dialogs, picked by kind. Kind 0 is the options list for a ConversionItem,
@@ -58,7 +58,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                 switch (which) {
                     case 0:
                         ConversionItem item = (ConversionItem) data;
-                        AppLinks.openFile(AppContext.getInstance().context, item.path);
+                        AppLinks.openMediaPlayer(AppContext.getInstance().context, item.path);
                         break;
                     case 1:
                         String path = ((ConversionItem) data).path;
@@ -71,7 +71,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                         item = (ConversionItem) data;
                         // Scoped storage renames the plain file; otherwise the document rename is
                         // used.
-                        if (AppLinks.isScopedStorage())
+                        if (AppLinks.isBelowAndroid10())
                             adapter2.showRenameDialogPlain(item, position);
                         else
                             adapter2.showRenameDialog(item, position);
@@ -81,7 +81,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                         item = (ConversionItem) data;
                         // The name comes from the file path under scoped storage, and from the
                         // document URI otherwise.
-                        String name = AppLinks.isScopedStorage() ? FileUtils.getFileName(item.path)
+                        String name = AppLinks.isBelowAndroid10() ? FileUtils.getFileName(item.path)
                                 : DocumentFile.fromSingleUri(AppContext.getInstance().context, Uri.parse(item.path)).getName();
                         // The message is HTML so the name and the permanence warning render bold.
                         String message = AppContext.getInstance().context.getString(R.string.prompt_delete_file)
@@ -113,14 +113,14 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 // Scoped storage deletes here on the calling thread. Otherwise the delete runs on
                 // a background thread and reports through the main-looper handler.
-                if (AppLinks.isScopedStorage()) {
+                if (AppLinks.isBelowAndroid10()) {
                     ConversionsAdapter2 adapter2 = (ConversionsAdapter2) adapter;
                     ConversionItem item = (ConversionItem) data;
                     String path = item.path;
                     // The file name is the text after the last '/'; it is only used in the
                     // messages.
                     String fileName = path.substring(path.lastIndexOf("/") + 1);
-                    String storagePath = FileInfo.storagePath;
+                    String storagePath = FileInfo.path;
                     File file = new File(path);
                     boolean deleted;
                     if (file.exists()) {
@@ -138,7 +138,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                     if (deleted) {
                         // The record goes before the reload, so the reloaded list no longer has
                         // it.
-                        adapter2.dialogHelper.removeItem(item);
+                        adapter2.dialogHelper.deleteMedia(item);
                         String message = "''" + fileName + "'' " + AppContext.getInstance().context.getString(R.string.prompt_delete_success);
                         Toast.makeText(AppContext.getInstance().context, message, Toast.LENGTH_SHORT).show();
                         adapter2.fragment.loadItems(position);
@@ -165,7 +165,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                 switch (which) {
                     case 0:
                         String path = (String) data;
-                        AppLinks.openFile(AppContext.getInstance().context, path);
+                        AppLinks.openMediaPlayer(AppContext.getInstance().context, path);
                         break;
                     case 1:
                         AudioPickAdapter adapter3 = (AudioPickAdapter) adapter;

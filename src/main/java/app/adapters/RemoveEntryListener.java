@@ -3,8 +3,8 @@ package app.adapters;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.queue.ConversionQueue;
-import app.state.AppContext;
+import queue.ConversionQueue;
+import state.AppContext;
 import app.ui.AudioEntry;
 
 import grant.audio.converter.MainActivity;
@@ -33,33 +33,33 @@ public final class RemoveEntryListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialog, final int id) {
         dialog.dismiss();
         MainActivity activity = AppContext.get().activity;
-        ArrayList queue = ConversionQueue.load(activity);
+        ArrayList queue = ConversionQueue.loadQueue(activity);
 
         // Remove the first stored entry whose settings all match this one
         for (int i = 0; i < queue.size(); i++) {
             AudioEntry audioEntry = (AudioEntry) queue.get(i);
-            // Text fields are compared ignoring case. Start, end and speed are compared as the
-            // strings a_2.q, a_2.o and a_2.p give for them. Every compared field must be non-null.
+            // Text fields are compared ignoring case. Action, format and quality are compared as
+            // the strings a_2.q, a_2.o and a_2.p give for them. Every compared field must be
+            // non-null.
             if ((audioEntry.path.equalsIgnoreCase(entry.path)) &&
-                    (audioEntry.outputFormat.equalsIgnoreCase(entry.outputFormat)) &&
-                    (audioEntry.codec.equalsIgnoreCase(entry.codec)) &&
+                    (audioEntry.name.equalsIgnoreCase(entry.name)) &&
+                    (audioEntry.directory.equalsIgnoreCase(entry.directory)) &&
                     (audioEntry.bitrate.equalsIgnoreCase(entry.bitrate)) &&
-                    (audioEntry.sampleRate.equalsIgnoreCase(entry.sampleRate)) &&
-                    (audioEntry.channels.equalsIgnoreCase(entry.channels)) &&
-                    (audioEntry.volume.equalsIgnoreCase(entry.volume)) &&
-                    (com.google.android.gms.internal.ads.a_2.q(audioEntry.startTime)
-                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.q(entry.startTime))) &&
-                    (com.google.android.gms.internal.ads.a_2.o(audioEntry.endTime)
-                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.o(entry.endTime))) &&
-                    (com.google.android.gms.internal.ads.a_2.p(audioEntry.speed)
-                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.p(entry.speed)))) {
+                    (audioEntry.frequency.equalsIgnoreCase(entry.frequency)) &&
+                    (audioEntry.channel.equalsIgnoreCase(entry.channel)) &&
+                    (com.google.android.gms.internal.ads.a_2.q(audioEntry.action)
+                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.q(entry.action))) &&
+                    (com.google.android.gms.internal.ads.a_2.o(audioEntry.format)
+                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.o(entry.format))) &&
+                    (com.google.android.gms.internal.ads.a_2.p(audioEntry.quality)
+                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.p(entry.quality)))) {
                 queue.remove(i);
                 // Only the first match is removed, even if identical entries are stored.
                 break;
             }
         }
         // The queue is saved and the list refreshed even when nothing matched.
-        ConversionQueue.save(activity, queue);
+        ConversionQueue.saveQueue(activity, queue);
         owner.fragment.refreshQueue();
         // Scrolls to the row above the removed one, e.g. removing position 5 scrolls to 4.
         owner.recyclerView.getLayoutManager().scrollToPosition(position - 1);

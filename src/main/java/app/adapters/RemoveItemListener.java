@@ -9,8 +9,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.handlers.NotifyAdapterRunnable;
-import app.state.AppContext;
-import app.state.AppState;
+import state.AppContext;
+import state.AppState;
 import grant.audio.converter.R;
 import grant.audio.converter.fragment.AudioConverter;
 
@@ -45,13 +45,13 @@ public final class RemoveItemListener implements DialogInterface.OnClickListener
 
         // The guard checks path, but remove(int) drops by index, so position must still point at
         // that same path. An out-of-range position skips the removal.
-        if (AppState.getInstance().selectedPaths.contains(path) && position <= AppState.getInstance().selectedPaths.size() - 1) {
-            AppState.getInstance().selectedPaths.remove(position);
+        if (AppState.getInstance().selectedFiles.contains(path) && position <= AppState.getInstance().selectedFiles.size() - 1) {
+            AppState.getInstance().selectedFiles.remove(position);
 
             AudioPickAdapter audioPickAdapter = converter.adapter;
             if (audioPickAdapter != null) {
                 // The adapter gets the same list object, not a copy.
-                audioPickAdapter.files = AppState.getInstance().selectedPaths;
+                audioPickAdapter.files = AppState.getInstance().selectedFiles;
                 converter.adapter.notifyItemRemoved(position);
 
                 RecyclerView recyclerView = converter.recyclerView;
@@ -60,13 +60,13 @@ public final class RemoveItemListener implements DialogInterface.OnClickListener
             else {
                 // If the converter has no adapter yet, a new one is built from the shared list and
                 // attached.
-                AudioPickAdapter newAdapter = converter.adapter = new AudioPickAdapter(converter, AppState.getInstance().selectedPaths);
+                AudioPickAdapter newAdapter = converter.adapter = new AudioPickAdapter(converter, AppState.getInstance().selectedFiles);
                 converter.recyclerView.setAdapter(newAdapter);
             }
 
             // list_info and menu_options stay hidden while any path remains, and are shown once
             // the list is empty.
-            if (AppState.getInstance().selectedPaths.size() > 0) {
+            if (AppState.getInstance().selectedFiles.size() > 0) {
                 ((TextView) converter.rootView.findViewById(R.id.list_info)).setVisibility(View.GONE);
                 ((LinearLayout) converter.rootView.findViewById(R.id.menu_options)).setVisibility(View.GONE);
             }

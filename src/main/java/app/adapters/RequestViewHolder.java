@@ -26,6 +26,6 @@ public final class RequestViewHolder extends RecyclerView.ViewHolder {
         card = v.findViewById(R.id.cv);
         name = v.findViewById(R.id.file_name);
         deleteButton = v.findViewById(R.id.delete);
-        infoButton = v.findViewById(androidx.media.R.id.info);
+        infoButton = v.findViewById(R.id.info);
     }
 }

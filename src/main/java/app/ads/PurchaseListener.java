@@ -7,7 +7,7 @@ import com.limurse.iap.PurchaseServiceListener;
 
 import java.util.Map;
 
-import e.AppLinks;
+import app.util2.AppLinks;
 
 public final class PurchaseListener implements PurchaseServiceListener {
 

@@ -15,7 +15,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import billing.ReflectiveCall;
 
-import helpers.AppLinks;
+import app.util2.AppLinks;
 
 import files.FileUtils;
 
@@ -107,14 +107,14 @@ public final class ConvertSettingsDialog {
         if (source == 1) {
             arrayList.addAll(AppState.getInstance().selectedFiles);
         } else if (source == 2) {
-            arrayList.addAll(AppState.getInstance().selectedFolders);
+            arrayList.addAll(AppState.getInstance().selectedItems);
         }
         // A single item shows its name and hides edit. Several items show a count, such as 3
         // followed by the selections text, and show edit.
         if (arrayList.size() == 1) {
             // With all-files access the entries are read as paths. Otherwise each entry is parsed
             // as a URI and named through DocumentFile.
-            if (AppLinks.hasAllFilesAccess()) {
+            if (AppLinks.isBelowAndroid10()) {
                 String displayName = FileUtils.getDisplayName((String) arrayList.get(0));
                 ((TextView) this.dialog.findViewById(R.id.file_name)).setText(displayName);
             } else {
@@ -132,13 +132,13 @@ public final class ConvertSettingsDialog {
         }
         ((TextView) this.dialog.findViewById(R.id.edit)).setOnClickListener(new DelayedClickListener(this, 0));
         // Order matters here: the cached folder, when it still exists, overrides FileInfo.path.
-        if (AppLinks.hasAllFilesAccess()) {
+        if (AppLinks.isBelowAndroid10()) {
             String fileNotificationActivity = FileInfo.path;
             if (new File(fileNotificationActivity).isDirectory()) {
                 this.selectedPath = fileNotificationActivity;
                 ((TextView) this.dialog.findViewById(R.id.selected_picture_path)).setText(this.selectedPath);
             }
-            String cachedString = AppLinks.getCachedString(this.context, "CACHE_SELECTED_STORAGE_URI");
+            String cachedString = AppLinks.getStringPreference(this.context, "CACHE_SELECTED_STORAGE_URI");
             if (cachedString != null && new File(cachedString).isDirectory()) {
                 this.selectedPath = cachedString;
                 ((TextView) this.dialog.findViewById(R.id.selected_picture_path)).setText(this.selectedPath);
@@ -146,7 +146,7 @@ public final class ConvertSettingsDialog {
         } else {
             // Without all-files access the cached value is a tree URI. It is reused only if a
             // persisted grant for that exact URI holds both read and write.
-            String cachedString2 = AppLinks.getCachedString(this.context, "CACHE_SELECTED_STORAGE_URI");
+            String cachedString2 = AppLinks.getStringPreference(this.context, "CACHE_SELECTED_STORAGE_URI");
             if (cachedString2 != null) {
                 Uri parse = Uri.parse(cachedString2);
                 List<UriPermission> persistedUriPermissions = this.context.getContentResolver().getPersistedUriPermissions();
@@ -190,7 +190,7 @@ public final class ConvertSettingsDialog {
     public final void refreshOptions() {
         // The three arrays arrive in the fields of a ReflectiveCall: methodName fills bitrate,
         // returnType fills frequency, and parameterTypes fills channel.
-        ReflectiveCall createOptions = this.optionsProvider.createOptions(this.format);
+        ReflectiveCall createOptions = this.optionsProvider.optionsFor(this.format);
         fillSpinner((Spinner) this.dialog.findViewById(R.id.bitrate), (String[]) createOptions.methodName);
         fillSpinner((Spinner) this.dialog.findViewById(R.id.frequency), (String[]) createOptions.returnType);
         fillSpinner((Spinner) this.dialog.findViewById(R.id.channel), (String[]) createOptions.parameterTypes);

@@ -22,7 +22,7 @@ public abstract class NotificationPermission {
             billingAdapter.openAudioFile();
         } else if (mainActivity != null && !mainActivity.isDestroyed()) {
             // The dialog is not cancelable, so the user has to choose cancel or grant.
-            new AlertDialog.Builder(mainActivity).setCancelable(false).setTitle(R.string.prompt_notification_access_title).setMessage(R.string.prompt_notification_access).setNegativeButton(R.string.cancel, new OptionsClickListener(billingAdapter, 2)).setPositiveButton(R.string.grant, new DialogActionListener(billingAdapter, 2, mainActivity)).create().show();
+            new AlertDialog.Builder(mainActivity).setCancelable(false).setTitle(R.string.prompt_notification_access_title).setMessage(R.string.prompt_notification_access).setNegativeButton(R.string.cancel, new DialogActionListener(billingAdapter, 2)).setPositiveButton(R.string.grant, new OptionsClickListener(billingAdapter, 2, mainActivity)).create().show();
         }
     }
 }

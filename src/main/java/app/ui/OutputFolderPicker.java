@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.AppLinks;
+import app.util2.AppLinks;
 
 import com.obsez.android.lib.filechooser.ChooserDialog;
 import com.obsez.android.lib.filechooser.tool.DirAdapter;
@@ -39,9 +39,9 @@ public final class OutputFolderPicker implements ResultCallback {
     }
 
     @Override // filepicker.ResultCallback
-    public final void onStoragePicked(boolean accepted) {
+    public final void onResult(boolean accepted) {
         if (accepted) {
-            boolean useFileChooser = AppLinks.useFileChooser();
+            boolean useFileChooser = AppLinks.isBelowAndroid10();
             ConvertSettingsDialog settingsDialog = this.settingsDialog;
             if (useFileChooser) {
                 MainActivity mainActivity = settingsDialog.activity;

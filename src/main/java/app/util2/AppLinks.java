@@ -22,46 +22,32 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 
-import internal.ConversionQueue;
 
 import grant.audio.converter.MainActivity;
 import grant.audio.converter.MediaPlayerActivity;
 import grant.audio.converter.R;
 
-import omid.OmidDebugConfig;
-import platform.SdkIntHolder;
 
-import ads.AdSession;
-import ads.AdSessionType;
-import ads.StringUtils;
+import strings.StringUtils;
 
 import json.JsonStore;
 
-import functions.Function0;
 
-import prefs.PrefKeys;
 
 import files.FileUtils;
 
-import reflection.ThrowableMethods;
 
 import model.FileInfo;
+import model.MediaItem;
 
 import state.AppState;
 
-import ui.ToastUtils;
+import app.util.MessageUtils;
 import ui.SortOrderComparator;
 
-import runtime.Failure;
-import runtime.Lazy;
-import runtime.LazyThreadSafetyMode;
-import runtime.SynchronizedLazyImpl;
-import runtime.UnsafeLazyImpl;
 
-import collections.EmptyList;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -84,37 +70,6 @@ public abstract class AppLinks {
 	public static boolean isBelowAndroid10() {
 		//"Android 10" (Q, API 29)
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
-	}
-	
-	public static final Lazy createLazyNone(Function0 initializer) {
-		LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
-		// This lazy has no synchronization, so it must be initialised and read from one thread.
-		return new UnsafeLazyImpl(initializer);
-	}
-	
-	public static final SynchronizedLazyImpl createLazy(Function0 initializer) {
-		ConversionQueue.checkParameterNotNull(initializer, "initializer");
-		return new SynchronizedLazyImpl(initializer);
-	}
-	
-	public static final List singletonListOf(Object element) {
-		List list = Collections.singletonList(element);
-		ConversionQueue.checkExpressionNotNull(list, "singletonList(...)");
-		return list;
-	}
-	
-	public static final List listOfVarargs(Object... elements) {
-		List list;
-		if (elements.length > 0) {
-			// Arrays.asList is fixed-size and writes through to the array. No arguments give the
-			// shared EmptyList.INSTANCE.
-			list = Arrays.asList(elements);
-			ConversionQueue.checkExpressionNotNull(list, "asList(...)");
-		} else {
-			list = EmptyList.INSTANCE;
-		}
-		
-		return list;
 	}
 	
 	// Capacity for a hash map that holds the given number of entries at a 0.75 load factor.
@@ -157,16 +112,6 @@ public abstract class AppLinks {
 		context.startActivity(intent);
 	}
 	
-	public static final void fillNulls(Object[] array, int fromIndex, int toIndex) {
-		ConversionQueue.checkParameterNotNull(array, "<this>");
-		
-		// fromIndex is inclusive and toIndex exclusive.
-		for (int index = fromIndex; index < toIndex; ++index) {
-			array[index] = null;
-		}
-		
-	}
-	
 	// Posts the runnable to the main thread.
 	public static void runOnMainThread(Runnable r) {
 		// A zero delay still queues the runnable, so even on the main thread it runs after the
@@ -181,6 +126,18 @@ public abstract class AppLinks {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("remove_ads.2016", flag);
 		editor.apply();
+	}
+	
+	/**
+	 * Tells the app that the store answered: 1 records the restored ad-free purchase, 0 (prices
+	 * only) records nothing, so no answer undoes a purchase. Either way the activity's menu is
+	 * rebuilt on the main thread, so the remove-ads item follows the purchase check.
+	 */
+	public static void notifyAppAsync(Activity activity, int purchased) {
+		if (purchased == 1) {
+			saveRemoveAdsFlag(activity, 1);
+		}
+		runOnMainThread(activity::invalidateOptionsMenu);
 	}
 	
 	public static void putIntPreference(Context context, String key, int value) {
@@ -287,29 +244,6 @@ public abstract class AppLinks {
 		return paths;
 	}
 	
-	// Throws the wrapped exception when the result is a failure.
-	public static final void throwOnFailure(Object result) {
-		try {
-			// Any other result returns normally; a Failure's exception is rethrown even when it is
-			// checked.
-			if (result instanceof Failure) {
-				throw ((Failure) result).exception;
-			}
-		} catch (Throwable throwable) {
-			throw sneakyThrow(throwable);
-		}
-	}
-	
-	// Returns a singleton map holding the first entry of the given map.
-	public static final Map toSingletonMap(Map receiver) {
-		// The map must not be empty, since next() throws NoSuchElementException on an empty entry
-		// set.
-		Map.Entry entry = (Map.Entry) receiver.entrySet().iterator().next();
-		Map singleton = Collections.singletonMap(entry.getKey(), entry.getValue());
-		ConversionQueue.checkExpressionNotNull(singleton, "with(...)");
-		return singleton;
-	}
-	
 	public static String getViewObstructionReason(View view) {
 		if (!view.isAttachedToWindow()) {
 			return "notAttached";
@@ -324,100 +258,15 @@ public abstract class AppLinks {
 		}
 	}
 	
-	public static void checkAdSessionStarted(AdSession adSession) {
-		if (!adSession.isStarted) {
-			throw new IllegalStateException("AdSession is not started");
-		} else {
-			// A session must be started and not yet finished.
-			checkAdSessionNotFinished(adSession);
-		}
-	}
-	
 	public static void requireNonNull(Object obj, String message) {
 		if (obj == null) {
 			throw new IllegalArgumentException(message);
 		}
 	}
 	
-	public static void logError(String message, Exception e) {
-		if (OmidDebugConfig.debug) {
-			TextUtils.isEmpty(message);
-		}
-		
-		Log.e("OMIDLIB", message, e);
-	}
-	
 	public static void requireNonEmpty(String str, String message) {
 		if (TextUtils.isEmpty(str)) {
 			throw new IllegalArgumentException(message);
-		}
-	}
-	
-	// Compares `length` elements of the array, starting at `offset`, with the list.
-	public static final boolean rangeEquals(Object[] receiver, int offset, int length, List list) {
-		// The caller must keep offset+length within the array; a length that differs from the list
-		// size returns false without reading the array.
-		int size = list.size();
-		if (length == size) {
-			for (int index = 0; index < length; index++) {
-				if (!ConversionQueue.areEqual(receiver[offset + index], list.get(index))) {
-					return false;
-				}
-			}
-			return true;
-		}
-		return false;
-	}
-	
-	// Formats `length` elements of the array, starting at `offset`, as a list string.
-	public static final String rangeToString(Object[] receiver, int offset, int length, Collection collection) {
-		// The capacity is only a starting estimate of about three characters per element plus the
-		// brackets.
-		StringBuilder sb = new StringBuilder(length * 3 + 2);
-		sb.append("[");
-		
-		for (int index = 0; index < length; index++) {
-			if (index > 0) {
-				sb.append(", ");
-			}
-			
-			Object it = receiver[offset + index];
-			// The identity check prints a self-containing collection as a placeholder instead of
-			// recursing into its own toString.
-			if (it == collection) {
-				sb.append("(this Collection)");
-			} else {
-				sb.append(it);
-			}
-		}
-		
-		sb.append("]");
-		String result = sb.toString();
-		ConversionQueue.checkExpressionNotNull(result, "toString(...)");
-		return result;
-	}
-	
-	public static final void addSuppressedException(Throwable receiver, Throwable exception) {
-		try {
-			ConversionQueue.checkParameterNotNull(receiver, "<this>");
-			ConversionQueue.checkParameterNotNull(exception, "exception");
-			// Throwable.addSuppressed rejects self-suppression with IllegalArgumentException, so
-			// the same exception is skipped.
-			if (receiver != exception) {
-				Integer sdkInt = SdkIntHolder.sdkInt;
-				// addSuppressed is available from API 19. An unknown SDK level is treated as new
-				// enough. Older levels use the reflected method when one was found.
-				if (sdkInt == null || sdkInt.intValue() >= 19) {
-					receiver.addSuppressed(exception);
-				} else {
-					Method addSuppressedMethod = ThrowableMethods.addSuppressedMethod;
-					if (addSuppressedMethod != null) {
-						addSuppressedMethod.invoke(receiver, exception);
-					}
-				}
-			}
-		} catch (Throwable throwable) {
-			throw sneakyThrow(throwable);
 		}
 	}
 	
@@ -427,12 +276,6 @@ public abstract class AppLinks {
 		}
 		
 		return new Object[size];
-	}
-	
-	public static void checkAdSessionNotFinished(AdSession session) {
-		if (session.isFinished) {
-			throw new IllegalStateException("AdSession is finished");
-		}
 	}
 	
 	// Closes the cursor, ignoring checked exceptions. Does nothing if the cursor is null.
@@ -460,27 +303,15 @@ public abstract class AppLinks {
 		if (emailIntent.resolveActivity(context.getPackageManager()) != null) {
 			context.startActivity(chooserIntent);
 		} else {
-			ToastUtils.show(context, context.getString(R.string.prompt_email_client_not_found));
-		}
-	}
-	
-	public static final Failure createFailure(Throwable exception) {
-		ConversionQueue.checkParameterNotNull(exception, "exception");
-		return new Failure(exception);
-	}
-	
-	public static void checkImpressionAllowed(AdSession session) {
-		// Passes only for sessions whose configuration type is NATIVE.
-		if (AdSessionType.NATIVE != (AdSessionType) session.configuration.type) {
-			throw new IllegalStateException("Impression event is not expected from the Native AdSession");
+			MessageUtils.show(context, context.getString(R.string.prompt_email_client_not_found));
 		}
 	}
 	
 	public static void groupEntriesByHost() {
-		if (AppState.getInstance().fileInfos.size() <= 0) {
+		if (AppState.getInstance().mediaItems.size() <= 0) {
 			return;
 		}
-		ArrayList fileInfos = AppState.getInstance().fileInfos;
+		ArrayList fileInfos = AppState.getInstance().mediaItems;
 		HashMap<String, ArrayList<String>> mappedFiles = new HashMap<>();
 		
 		if (fileInfos != null && fileInfos.size() != 0) {
@@ -490,7 +321,7 @@ public abstract class AppLinks {
 					continue;
 				}
 				StringBuilder append = new StringBuilder();
-				String filePath = ((FileInfo) fileInfos.get(i)).path;
+				String filePath = ((MediaItem) fileInfos.get(i)).relativePath;
 				String folderPath;
 				if (filePath != null) {
 					// Length of the path's prefix (drive, home or server part); -1 when the path is invalid.
@@ -687,15 +518,15 @@ public abstract class AppLinks {
 					folderPath = null;
 				}
 				// A null folderPath is appended as the text "null", so entries without a usable
-				// path share one group whose key comes from FileUtils.getName("null").
-				String tempHost = FileUtils.getName(append.append(folderPath).append("").toString());
+				// path share one group whose key comes from FileUtils.getFileName("null").
+				String tempHost = FileUtils.getFileName(append.append(folderPath).append("").toString());
 				if (!mappedFiles.containsKey(tempHost)) {
 					ArrayList<String> list = new ArrayList<>();
-					list.add("" + ((FileInfo) fileInfos.get(i)).uri);
+					list.add("" + ((MediaItem) fileInfos.get(i)).uri);
 					mappedFiles.put(tempHost, list);
 				} else {
 					ArrayList<String> list = mappedFiles.get(tempHost);
-					list.add("" + ((FileInfo) fileInfos.get(i)).uri);
+					list.add("" + ((MediaItem) fileInfos.get(i)).uri);
 					mappedFiles.put(tempHost, list);
 				}
 			}
@@ -746,10 +577,10 @@ public abstract class AppLinks {
 		ArrayList paths = new ArrayList<String>();
 		
 		// Paths are stored as a JSON object keyed "0".."size-1", and the count is stored
-		// separately under the key PrefKeys.concat builds. A null activity gives no stored value,
+		// separately under the key StringUtils.concat builds. A null activity gives no stored value,
 		// so the list stays empty.
 		String value = getStringPreference(activity, settingsId);
-		String savedPathsSize = PrefKeys.concat(settingsId, "_SIZE");
+		String savedPathsSize = StringUtils.concat(settingsId, "_SIZE");
 		SharedPreferences settings = activity == null ? null : activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 		int size = settings == null ? 0 : settings.getInt(savedPathsSize, 0);
 		
@@ -1025,8 +856,4 @@ public abstract class AppLinks {
 		return color;
 	}
 	
-	// Rethrows any throwable without declaring it.
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 }

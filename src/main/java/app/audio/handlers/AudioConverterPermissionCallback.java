@@ -14,7 +14,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.obsez.android.lib.filechooser.tool.DirAdapter;
 
-import utils.AppLinks;
+import app.util2.AppLinks;
 
 import app.ui.ConvertSettingsDialog;
 import app.ui.DismissListener;
@@ -63,7 +63,7 @@ public final class AudioConverterPermissionCallback implements ResultCallback {
                 if (granted) {
                     // With scoped storage each URI string goes through addFile. Otherwise each
                     // readable document is handed to a background task.
-                    if (AppLinks.hasScopedStorage()) {
+                    if (AppLinks.isBelowAndroid10()) {
                         String[] audioExtensions = AudioConverter.audioExtensions;
                         converter.getClass();
                         Intent intent = AppContext.get().activity.getIntent();
@@ -186,7 +186,7 @@ public final class AudioConverterPermissionCallback implements ResultCallback {
                 break;
             case 3:
                 if (granted) {
-                    if (AppLinks.hasScopedStorage()) {
+                    if (AppLinks.isBelowAndroid10()) {
                         String[] audioExtensions = AudioConverter.audioExtensions;
                         converter.getClass();
                         MainActivity activity = AppContext.get().activity;
@@ -194,16 +194,16 @@ public final class AudioConverterPermissionCallback implements ResultCallback {
                         // branch and opens the convert settings dialog.
                         AudioConverterPermissionCallback callback = new AudioConverterPermissionCallback(converter, 0);
                         DirAdapter dirAdapter = ChooserDialogs.dirAdapter;
-                        if (AppLinks.hasScopedStorage()) {
+                        if (AppLinks.isBelowAndroid10()) {
                             String secondaryPath = null;
-                            ArrayList storagePaths = AppLinks.getExternalStoragePaths(activity);
+                            ArrayList storagePaths = AppLinks.getExternalStorageRoots(activity);
                             // Only the first extra storage path is offered as a second source.
                             if (storagePaths.size() > 0) {
                                 secondaryPath = (String) storagePaths.get(0);
                             }
                             if (secondaryPath == null) {
                                 // Only the primary storage is present: browse it directly
-                                ChooserDialogs.showChooser(activity, Environment.getExternalStorageDirectory().getAbsolutePath(), callback);
+                                ChooserDialogs.showMultipleChooser(activity, Environment.getExternalStorageDirectory().getAbsolutePath(), callback);
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setTitle(R.string.select_file_source);
@@ -220,7 +220,7 @@ public final class AudioConverterPermissionCallback implements ResultCallback {
                     } else {
                         String[] audioExtensions = AudioConverter.audioExtensions;
                         converter.getClass();
-                        StoragePicker picker = AppContext.get().activity.filePicker;
+                        StoragePicker picker = AppContext.get().activity.fragmentAdapter;
                         PickMode pickMode = PickMode.MULTIPLE;
                         // The picker reports back through a mode-1 callback, which also falls to
                         // the default branch and opens the convert settings dialog.
@@ -247,7 +247,7 @@ public final class AudioConverterPermissionCallback implements ResultCallback {
                         AlertDialog.Builder builder = new AlertDialog.Builder(pickerActivity);
                         builder.setTitle(R.string.select_file_source);
                         builder.setItems((CharSequence[]) options.toArray(new String[options.size()]),
-                                new ChoiceDialogClickListener(picker, 0, pickMode, "audio/*")).setPositiveButton(R.string.cancel, new ConfirmDialogClickListener(picker, 2));
+                                new ConfirmDialogClickListener(picker, 0, pickMode, "audio/*")).setPositiveButton(R.string.cancel, new ChoiceDialogClickListener(picker, 2));
                         Dialog dialog = builder.create();
                         if (!pickerActivity.isDestroyed()) {
                             dialog.show();

@@ -63,7 +63,7 @@ public final class AudioFinderCallback implements ResultCallback {
                 break;
             case 1:
                 if (granted) {
-                    finder.onStorageGranted();
+                    finder.updateLists();
                 }
                 break;
             default:

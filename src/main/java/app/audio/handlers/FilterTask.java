@@ -8,9 +8,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.adapters.AudioFinderAdapter;
-import app.core.AppContext;
-import app.files.FileUtils;
-import app.util.AppLinks;
+import state.AppContext;
+import files.FileUtils;
+import app.util2.AppLinks;
 import grant.audio.converter.R;
 import grant.audio.converter.fragment.AudioFinder;
 
@@ -41,7 +41,7 @@ public final class FilterTask extends AsyncTask {
    public final Object doInBackground(Object... params) {
       // The source mode decides whether items holds file paths or content URIs, and so how each
       // name is read.
-      if(AppLinks.isLocalFiles()) {
+      if(AppLinks.isBelowAndroid10()) {
          // Plain paths: match the query against the file name
          ArrayList list = new ArrayList<>();
          for(String item : (ArrayList<String>)this.items) {
@@ -78,7 +78,7 @@ public final class FilterTask extends AsyncTask {
                e.printStackTrace();
             } finally {
                // Runs on every path, including after an exception; cursor may still be null here.
-               AppLinks.closeCursor(cursor);
+               AppLinks.closeQuietly(cursor);
             }
          }
          this.result = list;

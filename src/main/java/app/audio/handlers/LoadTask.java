@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.adapters.AudioFinderAdapter;
-import app.core.AppContext;
-import app.util.AppLinks;
+import state.AppContext;
+import app.util2.AppLinks;
 import grant.audio.converter.MainActivity;
 import grant.audio.converter.R;
 import grant.audio.converter.fragment.AudioFinder;
@@ -32,7 +32,7 @@ public final class LoadTask extends AsyncTask {
    @Override
    public final Object doInBackground(Object... params) {
       MainActivity activity = AppContext.getInstance().activity;
-      this.list = AppLinks.loadAudioFiles(activity, this.query);
+      this.list = AppLinks.loadSavedPaths(activity, this.query);
       return null;
    }
 

@@ -7,7 +7,7 @@ import com.startapp.sdk.internal.ml;
 
 import grant.audio.converter.fragment.AudioFinder;
 
-import search.FinderContainer;
+import listeners.FinderContainer;
 
 import state.AppContext;
 

@@ -2,11 +2,11 @@ package app.audio.handlers;
 
 import android.view.View;
 
-import utils.AppLinks;
+import app.util2.AppLinks;
 
 import state.AppContext;
 
-import helper.ActivityHelper;
+import locale.ActivityHelper;
 
 /**
  * Runs 50 ms after MultiClickListener hid the view. It always makes the view visible again, and
@@ -27,7 +27,7 @@ public final class ShowViewRunnable implements Runnable {
             case 0:
                 view.setVisibility(View.VISIBLE);
                 if (AppContext.get().activity.adManager != null) {
-                    AppContext.get().activity.adManager.show();
+                    AppContext.get().activity.adManager.checkPlayServices();
                 }
                 break;
             case 1:
@@ -35,21 +35,21 @@ public final class ShowViewRunnable implements Runnable {
                 // Mode 1 also skips its action once the activity is destroyed.
                 if (!AppContext.get().activity.isDestroyed()) {
                     if (AppContext.get().activity.adManager != null) {
-                        ActivityHelper.prepare(AppContext.get().activity);
+                        ActivityHelper.changeLanguage(AppContext.get().activity);
                     }
                 }
                 break;
             case 2:
                 view.setVisibility(View.VISIBLE);
                 if (AppContext.get().activity.adManager != null) {
-                    AppLinks.openFilePicker(AppContext.get().activity);
+                    AppLinks.openPrivacyPolicy(AppContext.get().activity);
                 }
                 break;
             // Any mode above 2 opens the directory picker.
             default:
                 view.setVisibility(View.VISIBLE);
                 if (AppContext.get().activity.adManager != null) {
-                    AppLinks.openDirectoryPicker(AppContext.get().activity);
+                    AppLinks.sendSupportEmail(AppContext.get().activity);
                 }
         }
 

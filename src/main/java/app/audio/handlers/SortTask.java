@@ -6,10 +6,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.adapters.AudioFinderAdapter;
-import app.core.AppContext;
+import state.AppContext;
 import app.helpers.ActivitySortComparator;
-import app.helpers.SortComparator;
-import app.util.AppLinks;
+import tools.SortComparator;
+import app.util2.AppLinks;
 import grant.audio.converter.MainActivity;
 import grant.audio.converter.R;
 import grant.audio.converter.fragment.AudioFinder;
@@ -41,14 +41,14 @@ public final class SortTask extends AsyncTask {
    public final Object doInBackground(Object... params) {
       ArrayList files = this.items;
       AudioFinder audioFinder = this.finder;
-      if(AppLinks.isLocalFiles()) {
+      if(AppLinks.isBelowAndroid10()) {
          ArrayList list = new ArrayList<>();
          // For a sortBy value other than 1, 2 or 3, result is a new empty list.
-         int sortBy = audioFinder.sortBy;
+         int sortBy = audioFinder.defaultTab;
          if(sortBy == 1) {
-            list = AppLinks.sortFiles(files, audioFinder.sortOrder);
+            list = AppLinks.sortList(files, audioFinder.selectedTab);
          } else if(sortBy == 2) {
-            int sortOrder = audioFinder.sortOrder;
+            int sortOrder = audioFinder.selectedTab;
             // A null input becomes an empty list, so the adapter never receives null from these
             // branches.
             if(files == null) {
@@ -62,7 +62,7 @@ public final class SortTask extends AsyncTask {
             }
             list = files;
          } else if(sortBy == 3) {
-            int sortOrder = audioFinder.sortOrder;
+            int sortOrder = audioFinder.selectedTab;
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder == 0) {
@@ -76,10 +76,10 @@ public final class SortTask extends AsyncTask {
       } else {
          // Sort order 0 leaves the list as it is
          ArrayList list = new ArrayList<>();
-         int sortBy = audioFinder.sortBy;
+         int sortBy = audioFinder.defaultTab;
          if(sortBy == 1) {
             MainActivity activity = AppContext.getInstance().activity;
-            int sortOrder = audioFinder.sortOrder;
+            int sortOrder = audioFinder.selectedTab;
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder != 0) {
@@ -89,7 +89,7 @@ public final class SortTask extends AsyncTask {
             list = files;
          } else if(sortBy == 2) {
             MainActivity activity = AppContext.getInstance().activity;
-            int sortOrder = audioFinder.sortOrder;
+            int sortOrder = audioFinder.selectedTab;
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder != 0) {
@@ -98,7 +98,7 @@ public final class SortTask extends AsyncTask {
             list = files;
          } else if(sortBy == 3) {
             MainActivity activity = AppContext.getInstance().activity;
-            int sortOrder = audioFinder.sortOrder;
+            int sortOrder = audioFinder.selectedTab;
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder != 0) {

@@ -2,9 +2,9 @@ package app.audio.handlers;
 
 import android.view.View;
 
-import app.core.AppContext;
-import app.helpers.ActivityHelper;
-import app.util.AppLinks;
+import state.AppContext;
+import locale.ActivityHelper;
+import app.util2.AppLinks;
 
 /**
  * Makes the view visible again first. Then, only when the activity's adManager is not null, it
@@ -26,26 +26,26 @@ public final class ViewAction implements Runnable {
 	   case 0:
 		      targetView.setVisibility(View.VISIBLE);
 		      if(AppContext.getInstance().activity.adManager != null) {
-		         AppContext.getInstance().activity.adManager.show();
+		         AppContext.getInstance().activity.adManager.checkPlayServices();
 		      }
 		      return;
 	   case 1:
 		      targetView.setVisibility(View.VISIBLE);
 		      // Only step 1 also requires that the activity is not destroyed.
 		      if(!AppContext.getInstance().activity.isDestroyed() && AppContext.getInstance().activity.adManager != null) {
-		         ActivityHelper.show(AppContext.getInstance().activity);
+		         ActivityHelper.changeLanguage(AppContext.get().activity);
 		      }
 		      return;
 	   case 2:
 		      targetView.setVisibility(View.VISIBLE);
 		      if(AppContext.getInstance().activity.adManager != null) {
-		         AppLinks.openAppPage(AppContext.getInstance().activity);
+		         AppLinks.openPrivacyPolicy(AppContext.getInstance().activity);
 		      }
 		      return;
 	   default:
 		      targetView.setVisibility(View.VISIBLE);
 		      if(AppContext.getInstance().activity.adManager != null) {
-		         AppLinks.openAppMenu(AppContext.getInstance().activity);
+		         AppLinks.sendSupportEmail(AppContext.getInstance().activity);
 		      }
 		      return;
 	   }

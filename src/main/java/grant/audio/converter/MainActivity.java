@@ -46,7 +46,6 @@ import filepicker.StoragePicker;
 import grant.audio.converter.fragment.AudioFinder;
 import grant.audio.converter.revenue.AdMobInAppBillingActivity;
 
-import handlers.AudioFinderHandle;
 import app.audio.handlers.LoadTask;
 import app.audio.handlers.SearchDialogClickListener;
 import app.audio.handlers.SortRadioListener;
@@ -55,7 +54,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import links.AppLinks;
+import app.util2.AppLinks;
 
 import listeners.CancelClickListener;
 import listeners.FinderContainer;
@@ -69,7 +68,7 @@ import state.AdCounterState;
 import state.AppContext;
 import state.AppState;
 
-import util.ConversionQueue;
+import queue.ConversionQueue;
 
 /**
  * Hosts the three bottom-navigation screens, the ad manager and the search menu. currentMode and
@@ -119,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
         if (AdCounterState.getInstance().myConversionsCounter == 0) {
             AdManager adManager = this.adManager;
             if (adManager != null) {
-                AdController adController = adManager.adController;
+                AdController adController = adManager.controller;
                 if (adController != null) {
                     adController.show();
                 }
@@ -153,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         if (AdCounterState.getInstance().converterCounter == 1) {
             AdManager adManager = this.adManager;
             if (adManager != null) {
-                AdController adController = adManager.adController;
+                AdController adController = adManager.controller;
                 if (adController != null) {
                     adController.show();
                 }
@@ -176,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         if (AdCounterState.getInstance().listCounter == 1) {
             AdManager adManager = this.adManager;
             if (adManager != null) {
-                AdController adController = adManager.adController;
+                AdController adController = adManager.controller;
                 if (adController != null) {
                     adController.show();
                 }
@@ -233,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(3);
         // Registered before the layout is inflated. The menu handlers below use
         // AppContext.getInstance().activity for dialogs and strings.
-        AppContext.getInstance().activity = this;
+        AppContext.getInstance().activity = AppContext.getInstance().context = this;
         setContentView(R.layout.activity_main);
         this.fragmentAdapter = new StoragePicker(this);
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.nav_view);
@@ -259,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
         // and show no ad.
         AdManager adManager = new AdManager(this, (LinearLayout) findViewById(R.id.ad_layout));
         this.adManager = adManager;
-        adManager.adSpace = (LinearLayout) findViewById(R.id.ad_space);
+        adManager.hiddenContainer = (LinearLayout) findViewById(R.id.ad_space);
         AdManager adManager2 = this.adManager;
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -267,8 +266,8 @@ public class MainActivity extends AppCompatActivity {
         }
         AdManager adManager3 = this.adManager;
         // Enabled before loading so that the load is not skipped.
-        adManager3.enabled = true;
-        adManager3.loadAdMob();
+        adManager3.useThread = true;
+        adManager3.requestConsent();
     }
 
     @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity
@@ -339,9 +338,9 @@ public class MainActivity extends AppCompatActivity {
             this.searchView.setQuery("" + this.pendingQueryText, true);
         }
         AdManager adManager = this.adManager;
-        // remove_ads is hidden only when canRemoveAds says no. Without an AdManager it keeps its
+        // remove_ads is hidden only when isAdsEnabled says no. Without an AdManager it keeps its
         // earlier visibility.
-        if (adManager != null && !AdMobInAppBillingActivity.canRemoveAds(adManager.activity)) {
+        if (adManager != null && !AdMobInAppBillingActivity.isAdsEnabled(adManager.activity)) {
             menu.findItem(R.id.remove_ads).setVisible(false);
         }
         return true;
@@ -354,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         AdManager adManager = this.adManager;
         if (adManager != null) {
-            AdController adController = adManager.adController;
+            AdController adController = adManager.controller;
             if (adController != null) {
                 adController.onDestroy();
             }
@@ -372,37 +371,37 @@ public class MainActivity extends AppCompatActivity {
         if (menuItem.getItemId() == R.id.action_cancel) {
             FinderContainer finderContainer = this.locFilePicker;
             if (finderContainer != null) {
-                AudioFinderHandle audioFinderHandle = (AudioFinderHandle) finderContainer;
+                app.audio.handlers.SearchQueryListener audioFinderHandle = (app.audio.handlers.SearchQueryListener) finderContainer;
                 // Clears the shared selection before the action bar and lists refresh, so both
                 // reflect an empty selection.
                 AppState.getInstance().selectedItems.clear();
-                AudioFinder audioFinder0 = audioFinderHandle.audioFinder;
-                audioFinder0.updateActionBar();
-                RecyclerView recyclerView0 = audioFinder0.recyclerView;
+                AudioFinder audioFinder0 = audioFinderHandle.finder;
+                audioFinder0.refreshMain();
+                RecyclerView recyclerView0 = audioFinder0.fileList;
                 if (recyclerView0 != null && recyclerView0.getAdapter() != null) {
-                    audioFinder0.recyclerView.getAdapter().notifyDataSetChanged();
+                    audioFinder0.fileList.getAdapter().notifyDataSetChanged();
                 }
-                RecyclerView filteredRecyclerView = audioFinder0.filteredRecyclerView;
+                RecyclerView filteredRecyclerView = audioFinder0.folderList;
                 if (filteredRecyclerView != null && filteredRecyclerView.getAdapter() != null) {
-                    audioFinder0.filteredRecyclerView.getAdapter().notifyDataSetChanged();
+                    audioFinder0.folderList.getAdapter().notifyDataSetChanged();
                 }
             }
             return true;
         }
         if (menuItem.getItemId() == R.id.action_select_all) {
-            AudioFinder audioFinder = ((AudioFinderHandle) this.locFilePicker).audioFinder;
-            RecyclerView recyclerView = audioFinder.recyclerView;
+            AudioFinder audioFinder = ((app.audio.handlers.SearchQueryListener) this.locFilePicker).finder;
+            RecyclerView recyclerView = audioFinder.fileList;
             if (recyclerView != null && recyclerView.getAdapter() != null) {
-                AudioFinderAdapter audioFinderAdapter = (AudioFinderAdapter) audioFinder.recyclerView.getAdapter();
+                AudioFinderAdapter audioFinderAdapter = (AudioFinderAdapter) audioFinder.fileList.getAdapter();
                 if (audioFinderAdapter != null) {
-                    ArrayList audioFileList = audioFinderAdapter.audioFileList;
+                    ArrayList audioFileList = audioFinderAdapter.items;
                     if (audioFileList != null) {
                         // Unchecked cast: every element of audioFileList must be a String, or the
                         // loop throws.
                         for (String file : (ArrayList<String>) audioFileList) {
-                            audioFinder.addFile(file);
+                            audioFinder.addToSelection(file);
                         }
-                        audioFinder.updateActionBar();
+                        audioFinder.refreshMain();
                         audioFinderAdapter.notifyDataSetChanged();
                     }
                 }
@@ -412,14 +411,14 @@ public class MainActivity extends AppCompatActivity {
             if (menuItem.getItemId() == R.id.action_refresh) {
                 FinderContainer finderContainer2 = this.locFilePicker;
                 if (finderContainer2 != null) {
-                    AudioFinder audioFinder2 = ((AudioFinderHandle) finderContainer2).audioFinder;
-                    String str = audioFinder2.filterType;
+                    AudioFinder audioFinder2 = ((app.audio.handlers.SearchQueryListener) finderContainer2).finder;
+                    String str = audioFinder2.audioFormat;
                     // execute() runs on AsyncTask's serial executor while AudioLoadTask below uses
                     // the thread pool, so the two can run at the same time.
                     new LoadTask(audioFinder2, str, false).execute(new String[0]);
-                    ((TextView) audioFinder2.root.findViewById(R.id.progress_info)).setText(AppContext.getInstance().activity.getString(R.string.prompt_refresh));
-                    RecyclerView recyclerView2 = audioFinder2.recyclerView;
-                    new AudioLoadTask(audioFinder2, recyclerView2, (ProgressBar) audioFinder2.root.findViewById(R.id.loading), (TextView) audioFinder2.root.findViewById(R.id.progress_info), (TextView) audioFinder2.root.findViewById(R.id.list_info), audioFinder2.filterType, audioFinder2.sortType, audioFinder2.orderType).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    ((TextView) audioFinder2.rootView.findViewById(R.id.progress_info)).setText(AppContext.getInstance().activity.getString(R.string.prompt_refresh));
+                    RecyclerView recyclerView2 = audioFinder2.fileList;
+                    new AudioLoadTask(audioFinder2, recyclerView2, (ProgressBar) audioFinder2.rootView.findViewById(R.id.loading), (TextView) audioFinder2.rootView.findViewById(R.id.progress_info), (TextView) audioFinder2.rootView.findViewById(R.id.list_info), audioFinder2.audioFormat, audioFinder2.defaultTab, audioFinder2.selectedTab).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     AudioFinder.collapseSearchView(audioFinder2);
                 }
                 // Counts toward the converter ad even when no finder is attached.
@@ -429,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
             if (menuItem.getItemId() == R.id.action_filter) {
                 FinderContainer finderContainer3 = this.locFilePicker;
                 if (finderContainer3 != null) {
-                    AudioFinder audioFinder3 = ((AudioFinderHandle) finderContainer3).audioFinder;
+                    AudioFinder audioFinder3 = ((app.audio.handlers.SearchQueryListener) finderContainer3).finder;
                     LinearLayout layout = new LinearLayout(AppContext.getInstance().activity);
                     View.inflate(AppContext.getInstance().activity, R.layout.dialog_sort_files, layout);
                     AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance().activity);
@@ -441,21 +440,21 @@ public class MainActivity extends AppCompatActivity {
                     // exist only after show().
                     if (!AppContext.getInstance().activity.isDestroyed()) {
                         dialog.show();
-                        // sortType 1, 2 and 3 map to name, date and size, and orderType 1 and 2 to
+                        // defaultTab 1, 2 and 3 map to name, date and size, and selectedTab 1 and 2 to
                         // ascending and descending. Other values leave no button checked.
-                        if (audioFinder3.sortType == 1) {
+                        if (audioFinder3.defaultTab == 1) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.name)).setChecked(true);
                         }
-                        if (audioFinder3.sortType == 2) {
+                        if (audioFinder3.defaultTab == 2) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.date)).setChecked(true);
                         }
-                        if (audioFinder3.sortType == 3) {
+                        if (audioFinder3.defaultTab == 3) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.size)).setChecked(true);
                         }
-                        if (audioFinder3.orderType == 1) {
+                        if (audioFinder3.selectedTab == 1) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.ascend)).setChecked(true);
                         }
-                        if (audioFinder3.orderType == 2) {
+                        if (audioFinder3.selectedTab == 2) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.descend)).setChecked(true);
                         }
                         ((RadioGroup) dialog.findViewById(R.id.sort_states)).setOnCheckedChangeListener(new SortRadioListener(audioFinder3, 0));
@@ -484,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
             if (menuItem.getItemId() == R.id.action_rate_us) {
-                AppLinks.rateApp(this);
+                AppLinks.openPlayStoreListing(this);
                 return true;
             }
             if (menuItem.getItemId() == R.id.action_more_apps) {
@@ -495,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
             if (menuItem.getItemId() == R.id.action_contact_us) {
-                AppLinks.contactUs(this);
+                AppLinks.sendSupportEmail(this);
                 return true;
             }
             if (menuItem.getItemId() == R.id.action_privacy_policy) {
@@ -521,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
         // The controller may not exist yet, so each lifecycle forward is null-guarded.
         AdManager adManager = this.adManager;
         if (adManager != null) {
-            AdController adController = adManager.adController;
+            AdController adController = adManager.controller;
             if (adController != null) {
                 adController.onPause();
             }
@@ -533,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         AdManager adManager = this.adManager;
         if (adManager != null) {
-            AdController adController = adManager.adController;
+            AdController adController = adManager.controller;
             if (adController != null) {
                 adController.onResume();
             }
@@ -545,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
         AdManager adManager = this.adManager;
         if (adManager != null) {
-            AdController adController = adManager.adController;
+            AdController adController = adManager.controller;
             if (adController != null) {
                 adController.onStart();
             }
@@ -557,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
         AdManager adManager = this.adManager;
         if (adManager != null) {
-            AdController adController = adManager.adController;
+            AdController adController = adManager.controller;
             if (adController != null) {
                 adController.onStop();
             }

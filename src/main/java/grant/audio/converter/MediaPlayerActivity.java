@@ -1,6 +1,6 @@
 package grant.audio.converter;
 
-import common.Strings;
+import strings.StringUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +18,7 @@ import androidx.documentfile.provider.DocumentFile;
 import app.ads.AdManager;
 import app.ads.MenuVisibilityListener;
 
-import util.AppLinks;
+import app.util2.AppLinks;
 
 import files.FileUtils;
 
@@ -37,7 +37,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
   public VideoView videoView;
 
   public static void openAudioPlayerSearch(MediaPlayerActivity activity) {
-    String url = Strings.concat(new StringBuilder("http://play.google.com/store/search?q=."),
+    String url = StringUtils.concat(new StringBuilder("http://play.google.com/store/search?q=."),
         activity.searchKeyword, "+audio+player&c=apps");
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.setData(Uri.parse(url));
@@ -45,7 +45,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
   }
 
   public static void openVideoPlayerSearch(MediaPlayerActivity activity) {
-    String url = Strings.concat(new StringBuilder("http://play.google.com/store/search?q=."),
+    String url = StringUtils.concat(new StringBuilder("http://play.google.com/store/search?q=."),
         activity.searchKeyword, "+video+player&c=apps");
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.setData(Uri.parse(url));
@@ -54,20 +54,20 @@ public class MediaPlayerActivity extends AppCompatActivity {
 
   // Steps the shared ad cycle; on step 1 the pending ad is shown and the counters are reset.
   public final void advanceAdCycle() {
-    if (AdCounterState.getInstance().cycleStep == 1 && this.adHelper != null) {
+    if (AdCounterState.getInstance().audioCounter == 1 && this.adHelper != null) {
       AdManager adManager = this.adHelper;
       if (adManager.controller != null) {
         adManager.controller.show();
       }
-      AdCounterState.getInstance().shownCount = 0;
-      AdCounterState.getInstance().lastShownState = 2;
-      AdCounterState.getInstance().previousState = 2;
-      AdCounterState.getInstance().cycleStep = 2;
-      AdCounterState.getInstance().pendingId = -1;
+      AdCounterState.getInstance().sessionCounter = 0;
+      AdCounterState.getInstance().listCounter = 2;
+      AdCounterState.getInstance().converterCounter = 2;
+      AdCounterState.getInstance().audioCounter = 2;
+      AdCounterState.getInstance().myConversionsCounter = -1;
     }
-    AdCounterState.getInstance().cycleStep = AdCounterState.getInstance().cycleStep + 1;
-    if (AdCounterState.getInstance().cycleStep >= 4) {
-      AdCounterState.getInstance().cycleStep = 0;
+    AdCounterState.getInstance().audioCounter = AdCounterState.getInstance().audioCounter + 1;
+    if (AdCounterState.getInstance().audioCounter >= 4) {
+      AdCounterState.getInstance().audioCounter = 0;
     }
   }
 
@@ -94,7 +94,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    if (AppLinks.usesFileStorage()) {
+    if (AppLinks.isBelowAndroid10()) {
       this.fileName = FileUtils.getFileName(this.filePath);
     } else {
       this.fileName = DocumentFile.fromSingleUri(this, Uri.parse(this.filePath)).getName();
@@ -103,7 +103,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     String str = this.fileName;
     if (str != null) {
       getSupportActionBar().setTitle(str);
-      this.searchKeyword = FileUtils.getSearchKeyword(this.fileName);
+      this.searchKeyword = FileUtils.getExtension(this.fileName);
     }
     // Returning here leaves adHelper null. Every lifecycle forward below checks it first for that
     // reason.
@@ -125,16 +125,16 @@ public class MediaPlayerActivity extends AppCompatActivity {
       this.videoView.setOnErrorListener(new PlaybackErrorListener(this));
     }
     this.adHelper = new AdManager(this, (LinearLayout) findViewById(R.id.ad_layout));
-    this.adHelper.adSpace = (LinearLayout) findViewById(R.id.ad_space);
+    this.adHelper.hiddenContainer = (LinearLayout) findViewById(R.id.ad_space);
     AdManager adManager = this.adHelper;
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
       supportActionBar.addOnMenuVisibilityListener(new MenuVisibilityListener(adManager));
     }
     // complete is reset before query() so that a fresh query starts from an unfinished state.
-    adManager.complete =
+    adManager.useThread =
         false;
-    adManager.query();
+    adManager.requestConsent();
   }
 
   @Override

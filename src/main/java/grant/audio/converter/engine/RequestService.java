@@ -1,6 +1,6 @@
 package grant.audio.converter.engine;
 
-import common.Debug;
+import debug.Debug;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -35,7 +35,7 @@ import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.google.android.gms.internal.ads.f_2;
 import com.startapp.sdk.internal.ml;
 
-import util.AppLinks;
+import app.util2.AppLinks;
 
 import filepicker.FileInfo;
 
@@ -115,16 +115,16 @@ public class RequestService extends Service {
         lastUpdateTime = System.currentTimeMillis() / 1000L;
       }
     } else if (status == 4) {
-      String defaultPath = FileInfo.DEFAULT_PATH;
+      String defaultPath = FileInfo.path;
       // The saved path is the file path with file storage, otherwise the document URI string.
-      String path = AppLinks.usesFileStorage() ? this.outputPath : this.documentFile.getUri().toString();
+      String path = AppLinks.isBelowAndroid10() ? this.outputPath : this.documentFile.getUri().toString();
       AppHelper helper = mediaDbHelper;
       ContentValues values = new ContentValues();
       values.put("media_file_path", path);
-      helper.database = ((RecordingsDbHelper) helper.openHelper).getWritableDatabase();
+      helper.data = ((RecordingsDbHelper) helper.owner).getWritableDatabase();
       Debug.getInstance();
-      ((SQLiteDatabase) helper.database).insert("media", null, values);
-      helper.close();
+      ((SQLiteDatabase) helper.data).insert("media", null, values);
+      helper.closeDatabase();
       // startNextRequest resets status to 1 or 6 before the nested updateStatus call. That call
       // therefore reports the next request or the empty queue.
       startNextRequest();
@@ -135,7 +135,7 @@ public class RequestService extends Service {
       // Statuses 3 and 2 both delete the partial output, clear the notification and move on to the
       // next queued item.
       if (status == 3) {
-        if (AppLinks.usesFileStorage()) {
+        if (AppLinks.isBelowAndroid10()) {
           File file = new File(this.outputPath);
           if (file.exists()) file.delete();
         } else {
@@ -150,7 +150,7 @@ public class RequestService extends Service {
         this.notificationManager.cancel(1);
         startNextRequest();
       } else if (status == 2) {
-        if (AppLinks.usesFileStorage()) {
+        if (AppLinks.isBelowAndroid10()) {
           File file = new File(this.outputPath);
           if (file.exists()) file.delete();
         } else {
@@ -207,12 +207,12 @@ public class RequestService extends Service {
   public final void startNextRequest() {
     // The head item is removed and the shortened queue saved before conversion starts. Each item
     // is therefore taken only once.
-    ArrayList list = ConversionQueue.getItems(this);
+    ArrayList list = ConversionQueue.loadQueue(this);
     AudioEntry item;
     if (list.size() > 0) {
       item = (AudioEntry) list.get(0);
       list.remove(0);
-      ConversionQueue.setItems(this, list);
+      ConversionQueue.saveQueue(this, list);
     } else {
       item = null;
     }
@@ -277,8 +277,8 @@ public class RequestService extends Service {
       // Empty queue: the saved request list and its size are cleared and a final broadcast is sent
       // before the service stops.
       status = 6;
-      AppLinks.saveItems(this, "TAG_REQUESTS", null);
-      AppLinks.saveInt(this, "TAG_REQUESTS_SIZE", DEFAULT_STATE);
+      AppLinks.putStringPreference(this, "TAG_REQUESTS", null);
+      AppLinks.putIntPreference(this, "TAG_REQUESTS_SIZE", DEFAULT_STATE);
       updateStatus();
       stopForeground(true);
       stopSelf();
@@ -294,7 +294,7 @@ public class RequestService extends Service {
   public final void onCreate() {
     // From API 34, runtime-registered receivers must declare an export flag.
     if (Build.VERSION.SDK_INT >= 34) {
-      ContextCompat.registerReceiver(this, cancelReceiver,
+      this.registerReceiver(cancelReceiver,
           new IntentFilter("AUDIO_BROADCAST_CANCEL_CONVERSION"), 2);
     } else {
       this.registerReceiver(cancelReceiver,

@@ -175,7 +175,7 @@ public class AudioConverter extends Fragment {
                 // The check runs before the increment, and the counter wraps to 0 at 5. So from 0
                 // the ad fires on the third non-empty refresh of each cycle of five, unless
                 // resetAdCounters moves the counter.
-                if (AdCounterState.getInstance().count == 2) {
+                if (AdCounterState.getInstance().sessionCounter == 2) {
                     if (AppContext.getInstance().activity.adManager != null) {
                         if (AppContext.getInstance().activity.adManager.controller != null) {
                             AppContext.getInstance().activity.adManager.controller.show();
@@ -184,15 +184,15 @@ public class AudioConverter extends Fragment {
                         AppContext.getInstance().activity.resetAdCounters();
                     }
                 }
-                AdCounterState.getInstance().count = AdCounterState.getInstance().count + 1;
-                if (AdCounterState.getInstance().count >= 5) {
-                    AdCounterState.getInstance().count = 0;
+                AdCounterState.getInstance().sessionCounter = AdCounterState.getInstance().sessionCounter + 1;
+                if (AdCounterState.getInstance().sessionCounter >= 5) {
+                    AdCounterState.getInstance().sessionCounter = 0;
                 }
             }
         }
 
         if (adapter != null) {
-            adapter.items = AppState.getInstance().selectedFiles;
+            adapter.files = AppState.getInstance().selectedFiles;
             // Posted to the view's queue, so the notify runs later on the UI thread rather than
             // inside this call.
             recyclerView.post(new NotifyAdapterRunnable(this, 0));

@@ -104,7 +104,7 @@ public class AudioFinder extends Fragment {
 
         ArrayList<String> cleanList = new ArrayList<>();
 
-        for (String next : AppState.getInstance().files) {
+        for (String next : (ArrayList<String>) AppState.getInstance().filePaths) {
             if (next != null && !next.isEmpty()) {
                 cleanList.add(next);
             }
@@ -115,7 +115,10 @@ public class AudioFinder extends Fragment {
             folderList.setLayoutManager(new LinearLayoutManager(AppContext.getInstance().activity));
             folderList.setHasFixedSize(true);
             // A new adapter is built on every call rather than updating the old one.
-            DirectoryAdapter adapter = new DirectoryAdapter(this, cleanList, AppState.getInstance().directoryMap, AppState.getInstance().directories);
+            // An "All files" entry comes first and lists every file found.
+            ArrayList<String> directories = new ArrayList<>(AppState.getInstance().groupKeys);
+            directories.add(0, AppContext.getInstance().activity.getString(R.string.all_files));
+            DirectoryAdapter adapter = new DirectoryAdapter(this, cleanList, AppState.getInstance().groupedFiles, directories);
             folderList.setAdapter(adapter);
         }
 
@@ -130,7 +133,7 @@ public class AudioFinder extends Fragment {
     }
 
     public void refreshMain() {
-        AppContext.getInstance().activity.refreshHomeTitle();
+        AppContext.getInstance().activity.updateActionBarTitle();
     }
 
     @Override
@@ -166,7 +169,7 @@ public class AudioFinder extends Fragment {
         convertButton.setOnClickListener(new DelayedAdDismissClickListener(this, 0));
 
         // provide search query to activity
-        AppContext.getInstance().activity.finderHolder = new SearchQueryListener(this);
+        AppContext.getInstance().activity.locFilePicker = new SearchQueryListener(this);
 
         // init for files view;
         AppCompatRadioButton fileListButton = rootView.findViewById(R.id.file_list);

@@ -1,6 +1,6 @@
 package grant.audio.converter.fragment;
 
-import actions.CancelClickListener;
+import listeners.CancelClickListener;
 
 import app.adapters.ConversionsAdapter;
 import app.adapters.ConversionsAdapter2;
@@ -43,10 +43,11 @@ import java.util.concurrent.Executors;
 
 import billing.AppHelper;
 
-import model.ConversionItem;
+import app.model.ConversionItem;
 
 import queue.ConversionQueue;
 
+import app.ui.AudioEntry;
 import app.ui.RequestReceiver;
 
 import state.AppContext;
@@ -113,10 +114,10 @@ public class MyConversions extends Fragment {
 
     public void updateRequestBar() {
 
-        // The bar shows only while the newest session differs from the newest completed one, i.e.
-        // a conversion is still running. With no session at all it is hidden.
-        if (FFmpegKitConfig.getLastSession() != null && FFmpegKitConfig.getLastCompletedSession() != null) {
-            if (FFmpegKitConfig.getLastSession().getSessionId() != FFmpegKitConfig.getLastCompletedSession().getSessionId()) {
+        // The bar shows only while the newest session is not the newest completed one, i.e. a
+        // conversion is still running. With no session at all it is hidden.
+        if (FFmpegKitConfig.getLastSession() != null) {
+            if (FFmpegKitConfig.getLastCompletedSession() == null || FFmpegKitConfig.getLastSession().getSessionId() != FFmpegKitConfig.getLastCompletedSession().getSessionId()) {
                 ((LinearLayout) rootView.findViewById(R.id.request_bar)).setVisibility(View.VISIBLE);
                 ((TextView) rootView.findViewById(R.id.list_info)).setVisibility(View.GONE);
             } else {
@@ -181,7 +182,7 @@ public class MyConversions extends Fragment {
 
     public void refreshQueue() {
 
-        ArrayList<ConversionItem> queue = ConversionQueue.getQueue(AppContext.getInstance().activity);
+        ArrayList<AudioEntry> queue = ConversionQueue.loadQueue(AppContext.getInstance().activity);
 
         if (queueAdapter != null) {
             queueAdapter.items = queue;
@@ -226,7 +227,7 @@ public class MyConversions extends Fragment {
 
         requestList.getLayoutParams().height = queueHeight;
 
-        ArrayList<ConversionItem> queue = ConversionQueue.getQueue(AppContext.getInstance().activity);
+        ArrayList<AudioEntry> queue = ConversionQueue.loadQueue(AppContext.getInstance().activity);
 
         queueAdapter = new ConversionsAdapter(this, queue);
         requestList.setAdapter(queueAdapter);
@@ -296,8 +297,8 @@ public class MyConversions extends Fragment {
             AppContext.getInstance().activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
             // register receiver for conversion updates within the app
-            ContextCompat.registerReceiver(AppContext.getInstance().activity,
-                    receiver, new IntentFilter("audio.request.broadcast"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            AppContext.getInstance().activity.registerReceiver(
+                    receiver, new IntentFilter("audio.request.broadcast"), Context.RECEIVER_NOT_EXPORTED);
 
             if (AppContext.getInstance().activity.getSupportActionBar() != null) {
                 // tint action bar

@@ -1,0 +1,80 @@
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import android.net.Uri;
+import android.os.Handler;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import app.adapters.ConversionsAdapter;
+import app.adapters.ConversionsAdapter2;
+import app.adapters.DeleteResultRunnable;
+import app.adapters.FileListAdapter;
+import app.adapters.FileViewHolder2;
+import app.adapters.RequestViewHolder;
+import app.model.ConversionItem;
+import app.ui.AudioEntry;
+import app.util2.AppLinks;
+import filepicker.FileInfo;
+import state.AppContext;
+import transport.DispatchRunnable;
+
+/**
+ * Work on a content URI off the main thread, handed back through the handler. Kind 1: a row of an
+ * opened folder (name, date, size from the MediaStore). Kind 3: a queue row ("N.  name"). Kind 0:
+ * deleting a converted document.
+ */
+public final class b implements Runnable {
+    public final Object adapter;
+    public final Object item;
+    public final Handler handler;
+    public final Object holder;
+    public final int position;
+    public final int kind;
+
+    public b(Object adapter, int position, Handler handler, Object holder, int kind) {
+        this.adapter = adapter;
+        this.item = null;
+        this.handler = handler;
+        this.holder = holder;
+        this.position = position;
+        this.kind = kind;
+    }
+
+    public b(ConversionsAdapter2 adapter, ConversionItem item, Handler handler, int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.handler = handler;
+        this.holder = null;
+        this.position = position;
+        this.kind = 0;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 1: {
+                Uri uri = Uri.parse((String) ((FileListAdapter) adapter).items.get(position));
+                String name = AppLinks.readDisplayName(AppContext.getInstance().activity, uri).displayName;
+                String date = FileInfo.formatDate(AppContext.getInstance().activity,
+                        AppLinks.readDateModified(AppContext.getInstance().activity, uri).lastModified * 1000L);
+                String size = FileInfo.formatSize(AppLinks.readFileSize(AppContext.getInstance().activity, uri).size);
+                handler.post(new DispatchRunnable((FileViewHolder2) holder, name, date, size, 2));
+                break;
+            }
+            case 3: {
+                AudioEntry entry = (AudioEntry) ((ConversionsAdapter) adapter).items.get(position);
+                DocumentFile file = DocumentFile.fromSingleUri(AppContext.getInstance().activity, Uri.parse(entry.path));
+                String text = (position + 1) + ".  " + (file == null ? "" : file.getName());
+                handler.post(() -> ((RequestViewHolder) holder).name.setText(text));
+                break;
+            }
+            default: {
+                ConversionItem conversion = (ConversionItem) item;
+                DocumentFile file = DocumentFile.fromSingleUri(AppContext.getInstance().activity, Uri.parse(conversion.path));
+                String name = file == null ? conversion.path : file.getName();
+                boolean deleted = file != null && file.exists() && file.delete();
+                handler.post(new DeleteResultRunnable((ConversionsAdapter2) adapter, deleted, conversion, name, position));
+            }
+        }
+    }
+}

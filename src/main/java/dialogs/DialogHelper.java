@@ -1,0 +1,7 @@
+package dialogs;
+
+/**
+ * The type of MainActivity.adHelper, a field that MainActivity keeps empty.
+ */
+public final class DialogHelper {
+}

@@ -1,0 +1,21 @@
+// Stand-in for FFmpegKit (com.arthenica:ffmpeg-kit), which no registry serves: see README, "Stand-ins".
+package com.arthenica.ffmpegkit;
+
+/** A progress report of a running session: the media time processed so far, in milliseconds. */
+public class Statistics {
+    private final long sessionId;
+    private final double time;
+
+    public Statistics(long sessionId, double time) {
+        this.sessionId = sessionId;
+        this.time = time;
+    }
+
+    public long getSessionId() {
+        return sessionId;
+    }
+
+    public double getTime() {
+        return time;
+    }
+}

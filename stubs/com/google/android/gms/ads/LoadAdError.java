@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK: ad services are not rebuilt (README, "Stand-ins"). No ad
+// network answers here, so every load fails with a no-fill error and nothing is shown.
+package com.google.android.gms.ads;
+
+/** Why a load failed. */
+public class LoadAdError {
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the limurse in-app billing wrapper (com.limurse.iap), which no registry serves: see
+// README, "Stand-ins". No store is reached, so it answers unpaid: the connection fails, nothing is
+// restored and no purchase completes.
+package com.limurse.iap;
+
+public class DataWrappers {
+    private DataWrappers() {
+    }
+
+    /** A purchase of one product. */
+    public static class PurchaseInfo {
+        private final String sku;
+
+        public PurchaseInfo(String sku) {
+            this.sku = sku;
+        }
+
+        public String getSku() {
+            return sku;
+        }
+    }
+}

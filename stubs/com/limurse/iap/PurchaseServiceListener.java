@@ -1,0 +1,14 @@
+// Stand-in for the limurse in-app billing wrapper (com.limurse.iap), which no registry serves: see
+// README, "Stand-ins". No store is reached, so it answers unpaid: the connection fails, nothing is
+// restored and no purchase completes.
+package com.limurse.iap;
+
+import java.util.Map;
+
+public interface PurchaseServiceListener {
+    void onPricesUpdated(Map<String, DataWrappers.PurchaseInfo> iapKeyPrices);
+
+    void onProductPurchased(DataWrappers.PurchaseInfo purchaseInfo);
+
+    void onProductRestored(DataWrappers.PurchaseInfo purchaseInfo);
+}
