@@ -1,0 +1,119 @@
+package grant.audio.converter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import state.AdCounterState;
+import state.AppState;
+
+/**
+ * What the tests share: the host's start of MainActivity with storage access granted, waiting for
+ * the app's background work, and a short sound made with ffmpeg.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Clears what the app keeps for the whole process, as a new process would have it. */
+    public static void resetProcessState() {
+        AppState state = AppState.getInstance();
+        state.selectedFiles.clear();
+        state.selectedItems.clear();
+        state.selectedIndices.clear();
+        state.filePaths.clear();
+        state.mediaItems.clear();
+        state.groupedFiles.clear();
+        state.groupKeys.clear();
+        AdCounterState counters = AdCounterState.getInstance();
+        counters.sessionCounter = 0;
+        counters.listCounter = 2;
+        counters.converterCounter = 2;
+        counters.audioCounter = 2;
+        counters.myConversionsCounter = -1;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void grantStorage() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    public static MainActivity start() {
+        resetProcessState();
+        grantStorage();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, with time passing, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting: " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public static void tab(MainActivity activity, int id) {
+        activity.findViewById(R.id.nav_view).findViewById(id).performClick();
+        idle();
+    }
+
+    public static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Clicks a view; the app's delayed click listeners then run after their 50 or 100 ms. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** The action bar's menu, as onCreateOptionsMenu last made it. */
+    public static Menu menu(MainActivity activity) {
+        idle();
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    /** A short tone made by Debian's ffmpeg. */
+    public static File tone(File folder, String name, double seconds) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Process process = new ProcessBuilder("ffmpeg", "-y", "-hide_banner", "-loglevel", "error", "-f", "lavfi",
+                "-i", "sine=frequency=440:duration=" + seconds, file.getAbsolutePath()).redirectErrorStream(true).start();
+        assertTrue("ffmpeg made the tone", process.waitFor() == 0 && file.length() > 0);
+        return file;
+    }
+}
