@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +71,31 @@ public final class AppTestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** A document picker app, as the device has one: it answers OPEN_DOCUMENT and OPEN_DOCUMENT_TREE. */
+    public static void installPicker() {
+        for (Intent intent : new Intent[]{new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*"),
+                new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("audio/*"), new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = "com.android.documentsui";
+            info.activityInfo.name = "Picker";
+            shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, info);
+        }
+    }
+
+    /** The newest dialog, after the main looper ran. */
+    public static AlertDialog dialog() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps an entry of a list dialog. */
+    public static void choose(AlertDialog dialog, int position) {
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
     }
 
     public static void idle() {
