@@ -66,23 +66,33 @@ public final class AppTestSupport {
     }
 
     public static MainActivity start() {
+        return start(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Starts MainActivity as the system does for this intent, with storage access granted. */
+    public static MainActivity start(Intent intent) {
         resetProcessState();
         grantStorage();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        intent.setClass(app(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
     }
 
+    /** An app that answers this intent, as the device has one. */
+    public static void installHandler(Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.handler";
+        info.activityInfo.name = "Handler";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
     /** A document picker app, as the device has one: it answers OPEN_DOCUMENT and OPEN_DOCUMENT_TREE. */
     public static void installPicker() {
-        for (Intent intent : new Intent[]{new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*"),
-                new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("audio/*"), new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)}) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = "com.android.documentsui";
-            info.activityInfo.name = "Picker";
-            shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, info);
-        }
+        installHandler(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*"));
+        installHandler(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("audio/*"));
+        installHandler(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
     }
 
     /** The newest dialog, after the main looper ran. */

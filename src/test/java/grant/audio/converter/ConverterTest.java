@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -146,5 +148,140 @@ public class ConverterTest {
         assertTrue(mp3.length() > 0);
         assertEquals(FilesProvider.document(mp3).getLastPathSegment(),
                 Uri.parse(new AppHelper(app()).getAllMedia().get(0).path).getLastPathSegment());
+    }
+
+    @Test
+    public void sharedAudioArrivesInTheListAndAnIntentWithNothingUsableFinishes() throws Exception {
+        Uri song = FilesProvider.document(tone(folder, "shared.wav", 1));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/wav").putExtra(Intent.EXTRA_STREAM, song);
+        send.setClipData(ClipData.newRawUri("", song));
+        MainActivity activity = start(send);
+        waitFor("the shared file", () -> AppState.getInstance().selectedFiles.size() == 1);
+        Uri copy = Uri.parse(AppState.getInstance().selectedFiles.get(0));
+        assertEquals("shared.wav", copy.getLastPathSegment());
+        try (java.io.InputStream in = app().getContentResolver().openInputStream(copy)) {
+            assertTrue(in.read() >= 0);
+        }
+        assertFalse(activity.isFinishing());
+
+        Uri other = FilesProvider.document(tone(folder, "other.wav", 1));
+        Intent multiple = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("audio/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(song, other)));
+        start(multiple);
+        waitFor("both shared files", () -> AppState.getInstance().selectedFiles.size() == 2);
+
+        assertTrue(start(new Intent(Intent.ACTION_VIEW)).isFinishing());
+    }
+
+    @Test
+    public void aRowIsRemovedOnlyFromTheListAndItsOptionsPlayAndTellDetails() throws Exception {
+        File file = tone(folder, "song.wav", 2);
+        MainActivity activity = startWith(FilesProvider.document(file));
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor("the row", () -> list.getChildCount() > 0);
+
+        click(list.getChildAt(0).findViewById(R.id.options));
+        AlertDialog options = dialog();
+        choose(options, 0);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(FilesProvider.document(file).toString(), play.getStringExtra("PATH"));
+
+        click(list.getChildAt(0).findViewById(R.id.options));
+        choose(dialog(), 3);
+        waitFor("the details", () -> dialog() != options && dialog().isShowing());
+        String details = ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(details, details.contains("File: song.wav") && details.contains("Duration: 2.0 s") && details.contains("Codec: pcm_s16le"));
+        dialog().dismiss();
+
+        click(list.getChildAt(0).findViewById(R.id.file_image));
+        AlertDialog confirm = dialog();
+        assertEquals("Remove ''song.wav'' ?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        assertTrue(AppState.getInstance().selectedFiles.isEmpty());
+        assertTrue(file.exists());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.list_info).getVisibility());
+    }
+
+    @Test
+    public void convertAsksForSomethingToConvertThenForNotificationsThenSettings() throws Exception {
+        MainActivity activity = start();
+        click(activity.findViewById(R.id.convert_audio));
+        assertEquals("Please select an audio file.", ShadowToast.getTextOfLatestToast());
+
+        activity = startWith(FilesProvider.document(tone(folder, "a.wav", 1)), FilesProvider.document(tone(folder, "b.wav", 1)));
+        shadowOf(app()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        click(activity.findViewById(R.id.convert_audio));
+        AlertDialog ask = dialog();
+        assertEquals("Notifications", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.idle();
+
+        AlertDialog settings = dialog();
+        assertEquals("2 selections", ((TextView) settings.findViewById(R.id.file_name_display)).getText().toString());
+        assertEquals(View.GONE, settings.findViewById(R.id.file_name).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.edit).getVisibility());
+        click(settings.findViewById(R.id.cancel));
+        assertFalse(settings.isShowing());
+    }
+
+    @Test
+    public void formatsPickTheirQualitiesAndOptions() throws Exception {
+        MainActivity activity = startWith(FilesProvider.document(tone(folder, "a.wav", 1)));
+        click(activity.findViewById(R.id.convert_audio));
+        AlertDialog settings = dialog();
+        RadioButton same = settings.findViewById(R.id.same_quality);
+        assertTrue(same.isChecked());
+        settings.findViewById(R.id.amr_nb).performClick();
+        assertEquals(View.GONE, same.getVisibility());
+        assertTrue(((RadioButton) settings.findViewById(R.id.low_quality)).isChecked());
+        assertFalse(((RadioButton) settings.findViewById(R.id.aac)).isChecked());
+        assertEquals(1, ((Spinner) settings.findViewById(R.id.frequency)).getCount());
+        settings.findViewById(R.id.flac).performClick();
+        assertEquals(View.VISIBLE, same.getVisibility());
+        assertFalse(((RadioButton) settings.findViewById(R.id.amr_nb)).isChecked());
+        assertEquals("Bit depth", ((TextView) settings.findViewById(R.id.bitrate_text)).getText().toString());
+        assertEquals(8, ((Spinner) settings.findViewById(R.id.channel)).getCount());
+        settings.findViewById(R.id.opus).performClick();
+        assertEquals("Bitrate (kbps/per channel)", ((TextView) settings.findViewById(R.id.bitrate_text)).getText().toString());
+        settings.findViewById(R.id.gp).performClick();
+        assertEquals(View.GONE, same.getVisibility());
+    }
+
+    @Test
+    public void aSingleNameMustBeGivenAndValid() throws Exception {
+        File out = new File(folder, "out");
+        out.mkdirs();
+        MainActivity activity = startWith(FilesProvider.document(tone(folder, "a.wav", 1)));
+        click(activity.findViewById(R.id.convert_audio));
+        AlertDialog settings = dialog();
+        click(settings.findViewById(R.id.select_path));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FilesProvider.tree(out)));
+        TextView name = settings.findViewById(R.id.file_name);
+        name.setText("");
+        click(settings.findViewById(R.id.convert));
+        assertEquals("Please enter a name.", ShadowToast.getTextOfLatestToast());
+        name.setText("caf\u00e9");
+        click(settings.findViewById(R.id.convert));
+        assertEquals("Please enter a valid name.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ConversionQueue.loadQueue(app()).isEmpty());
+        name.setText("my song (1)");
+        click(settings.findViewById(R.id.convert));
+        assertEquals("my song (1)", ConversionQueue.loadQueue(app()).get(0).name);
+    }
+
+    @Test
+    public void audioIsKnownByTypeOrExtension() {
+        MainActivity activity = start();
+        AudioConverter converter = (AudioConverter) shown(activity);
+        for (String name : new String[]{"/m/a.MP3", "/m/b.flac", "/m/c.wv", "/m/d.opus", "file:///m/e.m4a"}) {
+            assertTrue(name, converter.addFile(name));
+        }
+        for (String name : new String[]{"/m/a.txt", "/m/b.jpg", "/m/noextension"}) {
+            assertFalse(name, converter.addFile(name));
+        }
+        assertEquals("/m/e.m4a", AppState.getInstance().selectedFiles.get(4));
     }
 }
