@@ -17,11 +17,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
 import android.net.Uri;
 import android.widget.TextView;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -35,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.ui.AudioEntry;
+import filepicker.FileInfo;
 import billing.AppHelper;
 import grant.audio.converter.engine.RequestService;
 import grant.audio.converter.fragment.MyConversions;
@@ -283,5 +290,51 @@ public class ConverterTest {
             assertFalse(name, converter.addFile(name));
         }
         assertEquals("/m/e.m4a", AppState.getInstance().selectedFiles.get(4));
+    }
+
+    @Test
+    public void belowAndroid10FilesAndTheOutputFolderArePickedFromTheFileSystem() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            File storage = Environment.getExternalStorageDirectory();
+            File first = tone(storage, "first.mp3", 1);
+            File second = tone(storage, "second.wav", 1);
+            new File(FileInfo.path).mkdirs();
+            MainActivity activity = start();
+            click(activity.findViewById(R.id.select_audio));
+            choose(dialog(), 0);
+            android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ListView entries = chooser.getListView();
+            for (File file : new File[]{first, second}) {
+                int position = positionOf(entries, file.getName());
+                entries.getOnItemLongClickListener().onItemLongClick(entries, null, position, position);
+            }
+            chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppTestSupport.idle();
+            assertEquals(Arrays.asList(second.getAbsolutePath(), first.getAbsolutePath()), AppState.getInstance().selectedFiles);
+
+            click(activity.findViewById(R.id.convert_audio));
+            AlertDialog settings = dialog();
+            assertEquals(FileInfo.path, ((TextView) settings.findViewById(R.id.selected_picture_path)).getText().toString());
+            click(settings.findViewById(R.id.select_path));
+            android.app.AlertDialog folders = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            folders.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTestSupport.idle();
+            assertEquals(storage.getAbsolutePath(), ((TextView) settings.findViewById(R.id.selected_picture_path)).getText().toString());
+            assertEquals(storage.getAbsolutePath(), app().getSharedPreferences(app().getPackageName(), 0)
+                    .getString("CACHE_SELECTED_STORAGE_URI", null));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    private static int positionOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
     }
 }
