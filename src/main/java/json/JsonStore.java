@@ -36,8 +36,11 @@ public final class JsonStore {
         return json;
     }
 
+    /**
+     * The value under the key; a missing key reads as "", which names no file.
+     */
     public Value get(String key) {
-        return new Value(object.optString(key, null));
+        return new Value(object.optString(key, ""));
     }
 
     @Override

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -93,6 +95,20 @@ public final class AppTestSupport {
         installHandler(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*"));
         installHandler(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("audio/*"));
         installHandler(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
+    }
+
+    /** An app that receives shared audio. */
+    public static void installShareTarget() {
+        ComponentName target = new ComponentName("com.example.share", "Receiver");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("audio/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(target, filter);
     }
 
     /** The newest dialog, after the main looper ran. */
