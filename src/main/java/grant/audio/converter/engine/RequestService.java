@@ -99,8 +99,9 @@ public class RequestService extends Service {
     long seconds = System.currentTimeMillis() / 1000L;
     // Updates go out at most once per second, and always once the request is done.
     boolean shouldSync = lastUpdateTime == DEFAULT_STATE || seconds - lastUpdateTime > DEFAULT_STATE;
-    // Status 4 always syncs, so the finished state is never dropped by the throttle.
-    if (status == 4) {
+    // Every status but 1 (working) always syncs, so the end of a request is never dropped by the
+    // throttle.
+    if (status != 1) {
       shouldSync = true;
     }
     if (status == 1) {
