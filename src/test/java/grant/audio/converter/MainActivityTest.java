@@ -54,4 +54,11 @@ public class MainActivityTest {
         assertFalse(menu.findItem(R.id.action_search).isVisible());
         assertFalse(menu.findItem(R.id.action_exit).isVisible());
     }
+
+    @Test
+    public void theConversionNotificationOpensMyConversions() {
+        MainActivity activity = start(new android.content.Intent().putExtra("RequestServiceChannel", "RequestServiceChannel"));
+        assertTrue(shown(activity) instanceof MyConversions);
+        assertEquals(3, activity.currentMode);
+    }
 }
