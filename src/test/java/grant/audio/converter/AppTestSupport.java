@@ -17,13 +17,16 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +52,8 @@ public final class AppTestSupport {
         state.mediaItems.clear();
         state.groupedFiles.clear();
         state.groupKeys.clear();
+        // FileProvider keeps the folders of the first app data directory it saw; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         AdCounterState counters = AdCounterState.getInstance();
         counters.sessionCounter = 0;
         counters.listCounter = 2;

@@ -4,6 +4,7 @@ import static grant.audio.converter.AppTestSupport.menu;
 import static grant.audio.converter.AppTestSupport.shown;
 import static grant.audio.converter.AppTestSupport.start;
 import static grant.audio.converter.AppTestSupport.tab;
+import static grant.audio.converter.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,8 @@ public class MainActivityTest {
 
         tab(activity, R.id.audio_list);
         assertTrue(shown(activity) instanceof AudioFinder);
+        waitFor("the scan", () -> activity.findViewById(R.id.loading).getVisibility() == android.view.View.GONE
+                && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.list)).getAdapter() != null);
         assertEquals(2, activity.currentMode);
         assertEquals("Audio list", activity.getSupportActionBar().getTitle().toString());
         menu = menu(activity);
