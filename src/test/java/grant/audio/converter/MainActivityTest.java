@@ -39,6 +39,7 @@ public class MainActivityTest {
 
         tab(activity, R.id.audio_list);
         assertTrue(shown(activity) instanceof AudioFinder);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitFor("the scan", () -> activity.findViewById(R.id.loading).getVisibility() == android.view.View.GONE
                 && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.list)).getAdapter() != null);
         assertEquals(2, activity.currentMode);
