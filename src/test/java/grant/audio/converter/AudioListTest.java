@@ -29,7 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.karumi.dexter.DexterActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -239,5 +241,30 @@ public class AudioListTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    @Test
+    public void refusedStorageAccessIsToldAndNothingIsScanned() {
+        AppTestSupport.resetProcessState();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        refuse();
+        tab(activity, R.id.audio_list);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        refuse();
+        TextView info = activity.findViewById(R.id.list_info);
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals("Audio Converter needs storage access to find audio files.", info.getText().toString());
+        RecyclerView.Adapter list = ((RecyclerView) activity.findViewById(R.id.list)).getAdapter();
+        assertTrue(list == null || ((AudioFinderAdapter) list).items.isEmpty());
+    }
+
+    /** The user answers Dexter's permission request with no. */
+    private static void refuse() {
+        Intent ask = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        dexter.onRequestPermissionsResult(42, new String[]{android.Manifest.permission.READ_MEDIA_AUDIO},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        AppTestSupport.idle();
     }
 }
