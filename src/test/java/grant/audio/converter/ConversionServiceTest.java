@@ -94,6 +94,9 @@ public class ConversionServiceTest {
         File source = tone(folder, "tone.wav", 1);
         ServiceController<RequestService> service = run(
                 entry(source, "first", folder, 1, 1), entry(source, "", folder, 13, 3));
+        android.app.Notification progress = shadowOf((android.app.NotificationManager) app()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertTrue(shadowOf(progress.contentIntent).getSavedIntent().hasExtra("RequestServiceChannel"));
         waitFor("the queue to end", () -> shadowOf(service.get()).isStoppedBySelf());
 
         File mp3 = new File(folder, "first.mp3");
