@@ -3,6 +3,8 @@ package state;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import model.MediaItem;
+
 /**
  * The lists that the screens share for as long as the process lives.
  */
@@ -26,8 +28,8 @@ public final class AppState {
      * The last scan of the Audio list tab: every entry found, and from Android 10 on the MediaStore
      * rows behind them.
      */
-    public ArrayList filePaths = new ArrayList<>();
-    public final ArrayList mediaItems = new ArrayList<>();
+    public ArrayList<String> filePaths = new ArrayList<>();
+    public final ArrayList<MediaItem> mediaItems = new ArrayList<>();
 
     /**
      * The scan grouped by folder name, and the sorted folder names.

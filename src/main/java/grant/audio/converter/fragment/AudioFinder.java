@@ -104,7 +104,7 @@ public class AudioFinder extends Fragment {
 
         ArrayList<String> cleanList = new ArrayList<>();
 
-        for (String next : (ArrayList<String>) AppState.getInstance().filePaths) {
+        for (String next : AppState.getInstance().filePaths) {
             if (next != null && !next.isEmpty()) {
                 cleanList.add(next);
             }
