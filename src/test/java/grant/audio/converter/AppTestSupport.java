@@ -173,6 +173,7 @@ public final class AppTestSupport {
     public static File tone(File folder, String name, double seconds) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);
+        file.deleteOnExit();
         Process process = new ProcessBuilder("ffmpeg", "-y", "-hide_banner", "-loglevel", "error", "-f", "lavfi",
                 "-i", "sine=frequency=440:duration=" + seconds, file.getAbsolutePath()).redirectErrorStream(true).start();
         assertTrue("ffmpeg made the tone", process.waitFor() == 0 && file.length() > 0);
