@@ -9,25 +9,21 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Connects to the store for the given products. Every connector made is kept in instances. */
+/** Connects to the store for the given products. The newest connector is kept in latest. */
 public class IapConnector {
     /** The store's "billing unavailable" response code. */
     public static final int BILLING_UNAVAILABLE = 3;
-    public static final List<IapConnector> instances = new ArrayList<>();
+    public static IapConnector latest;
 
-    public final List<String> nonConsumableKeys;
-    public final List<BillingClientConnectionListener> connectionListeners = new ArrayList<>();
     public final List<PurchaseServiceListener> purchaseListeners = new ArrayList<>();
 
     public IapConnector(Context context, List<String> nonConsumableKeys, List<String> consumableKeys,
                         List<String> subscriptionKeys, String key, boolean enableLogging) {
-        this.nonConsumableKeys = nonConsumableKeys;
-        instances.add(this);
+        latest = this;
     }
 
     /** The listener hears at once that no store could be reached. */
     public void addBillingClientConnectionListener(BillingClientConnectionListener listener) {
-        connectionListeners.add(listener);
         listener.onConnected(false, BILLING_UNAVAILABLE);
     }
 

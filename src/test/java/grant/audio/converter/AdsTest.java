@@ -56,7 +56,7 @@ public class AdsTest {
 
     /** What a test does as the store: it hands the app's listeners a purchase of the product. */
     static PurchaseServiceListener storeListener() {
-        return IapConnector.instances.get(IapConnector.instances.size() - 1).purchaseListeners.get(0);
+        return IapConnector.latest.purchaseListeners.get(0);
     }
 
     static boolean adFree() {
