@@ -12,20 +12,11 @@ public class ReturnCode {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public static boolean isSuccess(ReturnCode returnCode) {
         return returnCode != null && returnCode.value == SUCCESS;
     }
 
     public static boolean isCancel(ReturnCode returnCode) {
         return returnCode != null && returnCode.value == CANCEL;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(value);
     }
 }

@@ -66,13 +66,13 @@ public abstract class Session {
                 String line;
                 while ((line = err.readLine()) != null) {
                     if (logCallback != null) {
-                        logCallback.apply(new Log(sessionId, line));
+                        logCallback.apply(new Log(line));
                     }
                     Matcher time = TIME.matcher(line);
                     if (statisticsCallback != null && time.find()) {
                         double millis = (Long.parseLong(time.group(1)) * 3600 + Long.parseLong(time.group(2)) * 60
                                 + Double.parseDouble(time.group(3))) * 1000;
-                        statisticsCallback.apply(new Statistics(sessionId, millis));
+                        statisticsCallback.apply(new Statistics(millis));
                     }
                 }
             }
@@ -81,7 +81,7 @@ public abstract class Session {
         } catch (IOException e) {
             exit = 1;
             if (logCallback != null) {
-                logCallback.apply(new Log(sessionId, String.valueOf(e.getMessage())));
+                logCallback.apply(new Log(String.valueOf(e.getMessage())));
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -3,16 +3,10 @@ package com.arthenica.ffmpegkit;
 
 /** A progress report of a running session: the media time processed so far, in milliseconds. */
 public class Statistics {
-    private final long sessionId;
     private final double time;
 
-    public Statistics(long sessionId, double time) {
-        this.sessionId = sessionId;
+    public Statistics(double time) {
         this.time = time;
-    }
-
-    public long getSessionId() {
-        return sessionId;
     }
 
     public double getTime() {

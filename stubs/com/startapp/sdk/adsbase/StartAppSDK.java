@@ -14,17 +14,11 @@ public class StartAppSDK {
     }
 
     public static InitParams initParams(Context context, String appId) {
-        return new InitParams(appId);
+        return new InitParams();
     }
 
     public static class InitParams {
-        private final String appId;
         private InitCallback callback;
-        private boolean returnAdsEnabled = true;
-
-        InitParams(String appId) {
-            this.appId = appId;
-        }
 
         public InitParams setCallback(InitCallback callback) {
             this.callback = callback;
@@ -32,7 +26,6 @@ public class StartAppSDK {
         }
 
         public InitParams setReturnAdsEnabled(boolean enabled) {
-            this.returnAdsEnabled = enabled;
             return this;
         }
 

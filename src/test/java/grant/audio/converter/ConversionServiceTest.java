@@ -185,9 +185,9 @@ public class ConversionServiceTest {
         StatisticsCallback callback = new StatisticsCallback(service);
         service.notificationBuilder = new androidx.core.app.NotificationCompat.Builder(service, "RequestServiceChannel");
         service.notificationManager = (android.app.NotificationManager) service.getSystemService("notification");
-        callback.apply(new Statistics(1, 2000));
+        callback.apply(new Statistics(2000));
         assertEquals(25, service.progress);
-        callback.apply(new Statistics(1, 9000));
+        callback.apply(new Statistics(9000));
         assertEquals(100, service.progress);
     }
 

@@ -4,9 +4,6 @@ package com.google.android.gms.ads;
 
 /** An ad request; this stand-in carries no targeting. */
 public class AdRequest {
-    /** The error code of a request that no ad network filled. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     AdRequest() {
     }
 

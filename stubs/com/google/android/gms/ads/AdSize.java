@@ -4,21 +4,5 @@ package com.google.android.gms.ads;
 
 /** A banner size. */
 public class AdSize {
-    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    public static final AdSize SMART_BANNER = new AdSize();
 }
