@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Global settings and session history. A content Uri reaches ffmpeg as a file: read parameters are
- * copies of the document, and what ffmpeg writes to a write parameter is copied into the document
- * when the session ends with success.
+ * Global settings and session history. A content Uri reaches ffmpeg as a file: a read parameter is
+ * a copy of the document in the cache, deleted when an FFmpeg session that reads it ends; what
+ * ffmpeg writes to a write parameter is copied into the document when the session succeeds.
  */
 public class FFmpegKitConfig {
     static volatile LogCallback logCallback;
@@ -28,6 +28,7 @@ public class FFmpegKitConfig {
     private static Session lastCompletedSession;
     private static final Map<String, Uri> pendingWrites = new HashMap<>();
     private static final Map<String, Context> writeContexts = new HashMap<>();
+    private static final List<String> readCopies = new ArrayList<>();
 
     private FFmpegKitConfig() {
     }
@@ -55,6 +56,9 @@ public class FFmpegKitConfig {
             try (InputStream in = context.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(copy)) {
                 copy(in, out);
+            }
+            synchronized (FFmpegKitConfig.class) {
+                readCopies.add(copy.getAbsolutePath());
             }
             return copy.getAbsolutePath();
         } catch (IOException | RuntimeException e) {
@@ -94,6 +98,12 @@ public class FFmpegKitConfig {
         Map<String, Context> contexts = new HashMap<>();
         synchronized (FFmpegKitConfig.class) {
             lastCompletedSession = session;
+            for (String path : new ArrayList<>(readCopies)) {
+                if (arguments.contains(path)) {
+                    readCopies.remove(path);
+                    new File(path).delete();
+                }
+            }
             for (String path : new ArrayList<>(pendingWrites.keySet())) {
                 if (arguments.contains(path)) {
                     writes.put(path, pendingWrites.remove(path));

@@ -100,12 +100,12 @@ public final class ml implements Runnable, FFmpegSessionCompleteCallback {
 
     @Override
     public final void run() {
-        Context context = AppContext.getInstance().activity;
+        MainActivity context = AppContext.getInstance().activity;
         switch (kind) {
             case 6: {
                 Uri uri = (Uri) owner;
                 String name = AppLinks.readDisplayName(context, uri).displayName;
-                String date = FileInfo.formatDate(context, AppLinks.readDateModified(AppContext.getInstance().activity, uri).lastModified * 1000L);
+                String date = FileInfo.formatDate(context, AppLinks.readDateModified(context, uri).lastModified * 1000L);
                 String size = FileInfo.formatSize(AppLinks.readFileSize(context, uri).size);
                 handler.post(new DispatchRunnable(data, name, date, size, 1));
                 break;
@@ -141,7 +141,7 @@ public final class ml implements Runnable, FFmpegSessionCompleteCallback {
             }
             case 12: {
                 AudioFinder finder = (AudioFinder) owner;
-                ArrayList items = AppLinks.loadSavedPaths(AppContext.getInstance().activity, finder.audioFormat);
+                ArrayList items = AppLinks.loadSavedPaths(context, finder.audioFormat);
                 handler.post(() -> new FilterTask(finder, items, (String) data,
                         (ProgressBar) finder.rootView.findViewById(R.id.loading),
                         (TextView) finder.rootView.findViewById(R.id.progress_info)).execute());
@@ -157,9 +157,6 @@ public final class ml implements Runnable, FFmpegSessionCompleteCallback {
         String name = isPath ? FileUtils.getFileName(path) : DocumentFile.fromSingleUri(activity, Uri.parse(path)).getName();
         String input = isPath ? path : FFmpegKitConfig.getSafParameterForRead(activity, Uri.parse(path));
         MediaInformation information = FFprobeKit.getMediaInformation(input).getMediaInformation();
-        if (!isPath) {
-            new File(input).delete();
-        }
         StringBuilder text = new StringBuilder(activity.getString(R.string.file)).append(": ").append(name);
         if (information != null) {
             line(text, activity.getString(R.string.format), information.getLongFormat());
