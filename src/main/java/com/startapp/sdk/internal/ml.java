@@ -103,11 +103,8 @@ public final class ml implements Runnable, FFmpegSessionCompleteCallback {
         MainActivity context = AppContext.getInstance().activity;
         switch (kind) {
             case 6: {
-                Uri uri = (Uri) owner;
-                String name = AppLinks.readDisplayName(context, uri).displayName;
-                String date = FileInfo.formatDate(context, AppLinks.readDateModified(context, uri).lastModified * 1000L);
-                String size = FileInfo.formatSize(AppLinks.readFileSize(context, uri).size);
-                handler.post(new DispatchRunnable(data, name, date, size, 1));
+                String[] row = describe(context, (Uri) owner);
+                handler.post(new DispatchRunnable(data, row[0], row[1], row[2], 1));
                 break;
             }
             case 7: {
@@ -150,6 +147,15 @@ public final class ml implements Runnable, FFmpegSessionCompleteCallback {
             default:
                 showDetails((MainActivity) owner, (String) data);
         }
+    }
+
+    /**
+     * Name, date and size of a MediaStore row, as the Audio list shows them.
+     */
+    public static String[] describe(MainActivity context, Uri uri) {
+        return new String[]{AppLinks.readDisplayName(context, uri).displayName,
+                FileInfo.formatDate(context, AppLinks.readDateModified(context, uri).lastModified * 1000L),
+                FileInfo.formatSize(AppLinks.readFileSize(context, uri).size)};
     }
 
     private void showDetails(MainActivity activity, String path) {

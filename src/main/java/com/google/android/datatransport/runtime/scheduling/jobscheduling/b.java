@@ -13,8 +13,7 @@ import app.adapters.FileViewHolder2;
 import app.adapters.RequestViewHolder;
 import app.model.ConversionItem;
 import app.ui.AudioEntry;
-import app.util2.AppLinks;
-import filepicker.FileInfo;
+import com.startapp.sdk.internal.ml;
 import state.AppContext;
 import transport.DispatchRunnable;
 
@@ -53,12 +52,9 @@ public final class b implements Runnable {
     public final void run() {
         switch (kind) {
             case 1: {
-                Uri uri = Uri.parse((String) ((FileListAdapter) adapter).items.get(position));
-                String name = AppLinks.readDisplayName(AppContext.getInstance().activity, uri).displayName;
-                String date = FileInfo.formatDate(AppContext.getInstance().activity,
-                        AppLinks.readDateModified(AppContext.getInstance().activity, uri).lastModified * 1000L);
-                String size = FileInfo.formatSize(AppLinks.readFileSize(AppContext.getInstance().activity, uri).size);
-                handler.post(new DispatchRunnable((FileViewHolder2) holder, name, date, size, 2));
+                String[] row = ml.describe(AppContext.getInstance().activity,
+                        Uri.parse((String) ((FileListAdapter) adapter).items.get(position)));
+                handler.post(new DispatchRunnable((FileViewHolder2) holder, row[0], row[1], row[2], 2));
                 break;
             }
             case 3: {
