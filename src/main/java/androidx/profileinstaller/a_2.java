@@ -19,8 +19,9 @@ import state.AppContext;
 
 /**
  * Kind 2, My conversions' loading: off the main thread, keeps the scanned rows whose file still
- * exists, once per path; then, on the handler, shows them, hides the progress views, ends the
- * load and scrolls to the given position.
+ * exists, once per path; then, on the handler, shows them, hides the progress views, shows the
+ * empty-list text and links only when there are no rows, ends the load and scrolls to the given
+ * position.
  */
 public final class a_2 implements Runnable {
     public final MyConversions conversions;
@@ -65,6 +66,7 @@ public final class a_2 implements Runnable {
         root.findViewById(R.id.loading).setVisibility(View.GONE);
         root.findViewById(R.id.progress_info).setVisibility(View.GONE);
         root.findViewById(R.id.list_info).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.menu_options).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         conversions.recyclerView.post(new ScrollRunnable(conversions, items, position));
     }
 }

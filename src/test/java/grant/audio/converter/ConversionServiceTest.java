@@ -108,6 +108,31 @@ public class ConversionServiceTest {
     }
 
     @Test
+    public void convertWhileAFileConvertsQueuesTheNewFileBehindIt() throws Exception {
+        File longSource = tone(folder, "long.wav", 240);
+        ServiceController<RequestService> service = run(entry(longSource, "first long", folder, 1, 1));
+        waitFor("the first session", () -> service.get().executionId != -1L);
+        // The Convert step: the queue gets the new entry and the service is asked for again.
+        ArrayList<AudioEntry> queue = ConversionQueue.loadQueue(app());
+        queue.add(entry(tone(folder, "short.wav", 2), "second", folder, 1, 1));
+        ConversionQueue.saveQueue(app(), queue);
+        service.startCommand(0, 2);
+        waitFor("the queue to end", () -> shadowOf(service.get()).isStoppedBySelf());
+
+        File first = new File(folder, "first long.mp3");
+        File second = new File(folder, "second.mp3");
+        assertEquals(240, duration(first), 0.5);
+        assertEquals(2, duration(second), 0.5);
+        assertEquals(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath()), recorded());
+    }
+
+    private static double duration(File file) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", file.getAbsolutePath()).redirectErrorStream(true).start();
+        return Double.parseDouble(new String(process.getInputStream().readAllBytes()).trim());
+    }
+
+    @Test
     public void cancelStopsTheRunningFileAndTheNextOneStarts() throws Exception {
         File longSource = tone(folder, "long.wav", 900);
         File source = tone(folder, "tone.wav", 1);

@@ -94,12 +94,14 @@ public class MyConversionsTest {
         assertEquals("song.mp3", text(list.getChildAt(0), R.id.file_name));
         assertEquals("MP3", text(list.getChildAt(0), R.id.extension));
         assertEquals(View.GONE, activity.findViewById(R.id.list_info).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.menu_options).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
 
         new RecordingsDbHelper(app()).getWritableDatabase().delete("media", null, null);
         MainActivity empty = openConversions();
         rows(empty, 0);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.list_info).getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.menu_options).getVisibility());
     }
 
     @Test

@@ -333,8 +333,12 @@ public class RequestService extends Service {
     else {
       this.startForeground(1, notification);
     }
-    mediaDbHelper = new AppHelper(this);
-    startNextRequest();
+    // A start while a request runs (status 1) only brings new queue entries; the running request
+    // takes them when it ends.
+    if (this.notificationBuilder == null || status != 1) {
+      mediaDbHelper = new AppHelper(this);
+      startNextRequest();
+    }
     // Returns START_NOT_STICKY, so the service is not recreated after the system kills it.
     return 2;
   }
