@@ -65,8 +65,9 @@ public final class a_2 implements Runnable {
         conversions.recyclerView.setAdapter(conversions.pendingRequest);
         root.findViewById(R.id.loading).setVisibility(View.GONE);
         root.findViewById(R.id.progress_info).setVisibility(View.GONE);
-        root.findViewById(R.id.list_info).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-        root.findViewById(R.id.menu_options).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        int emptyListViews = items.isEmpty() ? View.VISIBLE : View.GONE;
+        root.findViewById(R.id.list_info).setVisibility(emptyListViews);
+        root.findViewById(R.id.menu_options).setVisibility(emptyListViews);
         conversions.recyclerView.post(new ScrollRunnable(conversions, items, position));
     }
 }

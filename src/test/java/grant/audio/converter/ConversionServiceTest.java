@@ -73,12 +73,13 @@ public class ConversionServiceTest {
         return Robolectric.buildService(RequestService.class).create().startCommand(0, 1);
     }
 
-    private static String probe(File file) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_name",
+    /** ffprobe's value of one entry, such as stream=codec_name, for the file. */
+    private static String probe(File file, String entry) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entry,
                 "-of", "csv=p=0", file.getAbsolutePath()).start();
-        String codec = new String(process.getInputStream().readAllBytes()).trim();
+        String value = new String(process.getInputStream().readAllBytes()).trim();
         assertEquals(0, process.waitFor());
-        return codec;
+        return value;
     }
 
     private static ArrayList<String> recorded() {
@@ -101,8 +102,8 @@ public class ConversionServiceTest {
 
         File mp3 = new File(folder, "first.mp3");
         File ogg = new File(folder, "tone.ogg");
-        assertEquals("mp3", probe(mp3));
-        assertEquals("vorbis", probe(ogg));
+        assertEquals("mp3", probe(mp3, "stream=codec_name"));
+        assertEquals("vorbis", probe(ogg, "stream=codec_name"));
         assertEquals(Arrays.asList(mp3.getAbsolutePath(), ogg.getAbsolutePath()), recorded());
         assertTrue(ConversionQueue.loadQueue(app()).isEmpty());
     }
@@ -121,15 +122,9 @@ public class ConversionServiceTest {
 
         File first = new File(folder, "first long.mp3");
         File second = new File(folder, "second.mp3");
-        assertEquals(240, duration(first), 0.5);
-        assertEquals(2, duration(second), 0.5);
+        assertEquals(240, Double.parseDouble(probe(first, "format=duration")), 0.5);
+        assertEquals(2, Double.parseDouble(probe(second, "format=duration")), 0.5);
         assertEquals(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath()), recorded());
-    }
-
-    private static double duration(File file) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", file.getAbsolutePath()).redirectErrorStream(true).start();
-        return Double.parseDouble(new String(process.getInputStream().readAllBytes()).trim());
     }
 
     @Test
