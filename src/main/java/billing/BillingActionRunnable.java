@@ -387,6 +387,7 @@ public final class BillingActionRunnable implements Runnable {
                             AppState.getInstance().selectedFiles.clear();
                         } else if (dialog.source == 2) {
                             AppState.getInstance().selectedItems.clear();
+                            AppState.getInstance().selectedIndices.clear();
                         }
 
                         if (dialog.dialog != null && dialog.dialog.isShowing()) {

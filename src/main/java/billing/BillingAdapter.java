@@ -60,7 +60,7 @@ public final class BillingAdapter implements ResultCallback, ConverterHost {
                     final int defaultIndex = AudioFinder.DEFAULT_INDEX;
                     audioFinder.getClass();
                     FolderLoader.load(AppContext.getInstance().activity, new AudioFinderCallback(audioFinder, 2));
-                } else if (!AppContext.getInstance().activity.isDestroyed()) {
+                } else if (AppContext.getInstance().activity != null && !AppContext.getInstance().activity.isDestroyed()) {
                     MessageUtils.show(AppContext.getInstance().activity, AppContext.getInstance().activity.getString(R.string.prompt_select_audio_file));
                 }
         }

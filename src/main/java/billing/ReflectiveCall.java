@@ -72,8 +72,8 @@ public final class ReflectiveCall {
             assertionError.initCause(e2);
             throw assertionError;
         } catch (InvocationTargetException e2) {
-            // passed on unchanged although it is not declared
-            throw ReflectiveCall.<RuntimeException>sneakyThrow(e2);
+            // the method's own exception is passed on unchanged although it is not declared
+            throw ReflectiveCall.<RuntimeException>sneakyThrow(e2.getCause());
         }
     }
 

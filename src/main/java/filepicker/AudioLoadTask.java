@@ -118,13 +118,13 @@ public final class AudioLoadTask extends AsyncTask {
                     files = AppLinks.sortList(files, sortOrder);
                 } else if (sortMode == 2) {
                     if (sortOrder == 0) {
-                        files = new ArrayList<>();
+                        files = new ArrayList<>(files);
                     } else {
                         Collections.sort(files, new SortComparator(sortOrder, 3));
                     }
                 } else if (sortMode == 3) {
                     if (sortOrder == 0) {
-                        files = new ArrayList<>();
+                        files = new ArrayList<>(files);
                     } else {
                         Collections.sort(files, new SortComparator(sortOrder, 4));
                     }
@@ -192,18 +192,20 @@ public final class AudioLoadTask extends AsyncTask {
                             item.relativePath = relativePath;
                             // Rows without a display name are dropped.
                             if (displayName != null) {
-                                // Once a name ends in "aif", ext stays "aif" for every later row
-                                // of this query.
+                                // A name ending in "aif" is checked against "aif", for this row
+                                // only.
+                                String rowExt = ext;
                                 if (displayName.toLowerCase(Locale.getDefault()).endsWith("aif")) {
-                                    ext = "aif";
+                                    rowExt = "aif";
                                 }
                                 // A MIME match alone is not enough; the name must also end with
                                 // the extension.
-                                if (displayName.toLowerCase(Locale.getDefault()).endsWith(ext)) {
+                                if (displayName.toLowerCase(Locale.getDefault()).endsWith(rowExt)) {
                                     found.add(item);
                                 }
                             }
                         }
+                        cursor.close();
                     }
                 }
                 filePaths = new ArrayList<>();

@@ -18,8 +18,8 @@ import grant.audio.converter.fragment.MyConversions;
 import state.AppContext;
 
 /**
- * Kind 2, My conversions' loading: off the main thread, keeps the scanned rows whose file still
- * exists, once per path; then, on the handler, shows them, hides the progress views, shows the
+ * Kind 2, My conversions' loading: off the main thread, reads the recorded rows and keeps those
+ * whose file still exists, once per path; then, on the handler, shows them, hides the progress views, shows the
  * empty-list text and links only when there are no rows, ends the load and scrolls to the given
  * position.
  */
@@ -38,6 +38,7 @@ public final class a_2 implements Runnable {
 
     @Override
     public final void run() {
+        conversions.scannedItems = conversions.fileScanner.getAllMedia();
         ArrayList<ConversionItem> items = new ArrayList<>();
         for (ConversionItem item : MyConversions.removeDuplicates(conversions.scannedItems)) {
             if (item.path != null && exists(item.path)) {

@@ -89,6 +89,7 @@ public final class AudioFinderAdapter extends RecyclerView.Adapter {
             else {
                 Uri uri = Uri.parse((String) items.get(position));
                 path = uri.toString();
+                viewHolder.itemView.setTag(uri);
 
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());

@@ -93,6 +93,7 @@ public final class AudioPickAdapter extends RecyclerView.Adapter {
 
                 // Document details are loaded off the main thread and posted back to the row
                 DocumentFile documentFile = DocumentFile.fromSingleUri(AppContext.get().activity, Uri.parse(currentItem));
+                row.itemView.setTag(documentFile);
                 // A new single-thread executor is created on every bind. Calling shutdown right
                 // after execute still lets the queued task run, then frees the thread.
                 ExecutorService executor = Executors.newSingleThreadExecutor();

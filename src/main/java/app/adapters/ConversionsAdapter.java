@@ -71,6 +71,7 @@ public final class ConversionsAdapter extends RecyclerView.Adapter {
             // through the main-thread handler. Shutdown still lets that one task finish.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
+            viewHolder.itemView.setTag(index);
 
             executor.execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.b(this, index,
                     handler, viewHolder, 3));

@@ -252,6 +252,7 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
                 // a background task.
                 Uri uri = Uri.parse(c.path);
                 DocumentFile file = DocumentFile.fromSingleUri(AppContext.getInstance().context, uri);
+                holder2.itemView.setTag(file);
 
                 // file details are loaded off the main thread and posted back through the handler
                 ExecutorService executorService = Executors.newSingleThreadExecutor();

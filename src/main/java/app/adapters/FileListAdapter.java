@@ -19,7 +19,7 @@ import app.util2.AppLinks;
 import strings.StringUtils;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -86,10 +86,12 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             else {
                 // Outside scoped storage the row is filled off the main thread. The handler is
                 // bound to the main looper.
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
+                viewHolder.itemView.setTag(path);
                 executor.execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.b(this,
                         position, handler, viewHolder, 1));
+                executor.shutdown();
             }
 
             PathClickListener pathClickListener = new PathClickListener(this, path, position, 1);

@@ -48,7 +48,8 @@ public final class FileRenameListener implements DialogInterface.OnClickListener
 
         Pattern pattern = Pattern.compile("^[\\w\\s\\Q!\"#$%&'()*+,-.\\/:;<=>?@[]^_`{|}~\\E]+$");
         Matcher matcher = pattern.matcher(newFilename);
-        if (!matcher.matches()) {
+        // A slash would move the file to another folder.
+        if (!matcher.matches() || newFilename.contains("/")) {
             owner.showRenameDialogPlain(item, position);
             MessageUtils.show(AppContext.getInstance().context, AppContext.getInstance().context.getString(R.string.prompt_enter_valid_name));
             return;

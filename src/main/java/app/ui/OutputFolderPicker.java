@@ -67,7 +67,7 @@ public final class OutputFolderPicker implements ResultCallback {
             storagePicker.treeCallback = new OutputFolderPicker(settingsDialog);
             AppCompatActivity appCompatActivity = storagePicker.activity;
             StorageManager storageManager = (StorageManager) appCompatActivity.getSystemService("storage");
-            List<?> storageVolumes = Build.VERSION.SDK_INT >= 24 ? storageManager.getStorageVolumes() : null;
+            List<?> storageVolumes = Build.VERSION.SDK_INT >= 24 ? storageManager.getStorageVolumes() : new ArrayList<>();
             String[] stringArray = appCompatActivity.getResources().getStringArray(R.array.storage_options);
             ArrayList arrayList = new ArrayList();
             // One label per volume, for up to three volumes. stringArray entries 1 to 3 map to the

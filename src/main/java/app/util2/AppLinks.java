@@ -230,10 +230,10 @@ public abstract class AppLinks {
 		if (paths == null) {
 			return new ArrayList<String>();
 		}
-		// Order 0 returns a new empty list and leaves paths untouched; 1 sorts ascending in place;
+		// Order 0 returns an unsorted copy and leaves paths untouched; 1 sorts ascending in place;
 		// any other value sorts descending in place.
 		if (sortOrder == 0) {
-			return new ArrayList<String>();
+			return new ArrayList<String>(paths);
 		}
 		if (sortOrder == 1) {
 			Collections.sort(paths);
@@ -654,7 +654,8 @@ public abstract class AppLinks {
 			File folder = queue.remove(0);
 			if (folder != null && folder.exists() && folder.isDirectory() && folder.canRead() && folder.canWrite()) {
 				File[] foldersAndFiles = folder.listFiles();
-				for (int i = 0; i < foldersAndFiles.length; i++) {
+				// listFiles gives null when the listing fails; that folder is skipped.
+				for (int i = 0; foldersAndFiles != null && i < foldersAndFiles.length; i++) {
 					File entry = foldersAndFiles[i];
 					if (entry != null && entry.exists() && entry.canRead() && entry.canWrite()) {
 						if (entry.isDirectory()) {
@@ -848,7 +849,7 @@ public abstract class AppLinks {
 			hex = hex.replace("#", "");
 			hex = hex.trim();
 			color = Color.rgb(Integer.parseInt(hex.substring(0, 2), 16), Integer.parseInt(hex.substring(2, 4), 16), Integer.parseInt(hex.substring(4, 6), 16));
-		} catch (StringIndexOutOfBoundsException e) {
+		} catch (StringIndexOutOfBoundsException | NumberFormatException e) {
 			e.printStackTrace();
 			color = Color.WHITE;
 		}

@@ -227,8 +227,8 @@ public final class AudioConverterPermissionCallback implements ResultCallback {
                         picker.callback = new AudioConverterPermissionCallback(converter, 1);
                         AppCompatActivity pickerActivity = picker.activity;
                         StorageManager storageManager = (StorageManager) pickerActivity.getSystemService("storage");
-                        // StorageManager.getStorageVolumes needs API level 24.
-                        int volumeCount = ((List<?>) (Build.VERSION.SDK_INT >= 24 ? storageManager.getStorageVolumes() : null)).size();
+                        // StorageManager.getStorageVolumes needs API level 24; below it no volume is counted.
+                        int volumeCount = Build.VERSION.SDK_INT >= 24 ? storageManager.getStorageVolumes().size() : 0;
                         String[] storageOptions = pickerActivity.getResources().getStringArray(R.array.storage_options);
                         // One entry per available storage volume
                         ArrayList<String> options = new ArrayList<>();

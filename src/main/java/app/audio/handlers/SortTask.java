@@ -54,7 +54,7 @@ public final class SortTask extends AsyncTask {
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder == 0) {
-               files = new ArrayList<>();
+               files = new ArrayList<>(files);
             } else {
                // Collections.sort works in place, so the caller's items list is reordered too and
                // result is that same object.
@@ -66,7 +66,7 @@ public final class SortTask extends AsyncTask {
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder == 0) {
-               files = new ArrayList<>();
+               files = new ArrayList<>(files);
             } else {
                Collections.sort(files, new SortComparator(sortOrder, 4));
             }

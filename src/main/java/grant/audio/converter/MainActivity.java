@@ -375,6 +375,7 @@ public class MainActivity extends AppCompatActivity {
                 // Clears the shared selection before the action bar and lists refresh, so both
                 // reflect an empty selection.
                 AppState.getInstance().selectedItems.clear();
+                AppState.getInstance().selectedIndices.clear();
                 AudioFinder audioFinder0 = audioFinderHandle.finder;
                 audioFinder0.refreshMain();
                 RecyclerView recyclerView0 = audioFinder0.fileList;

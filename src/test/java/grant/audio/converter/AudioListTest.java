@@ -92,6 +92,32 @@ public class AudioListTest {
     }
 
     @Test
+    public void aRowBoundToAnotherFileIsNotOverwrittenByTheOldOnesLateDetails() throws Exception {
+        MainActivity activity = openList();
+        RecyclerView list = activity.findViewById(R.id.list);
+        AudioFinderAdapter adapter = (AudioFinderAdapter) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        TextView name = row.itemView.findViewById(R.id.file_name);
+        FilesProvider.slowName = "c live.mp3";
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        waitFor("the new file's name", () -> "b rock.mp3".contentEquals(name.getText()));
+        FilesProvider.slow.countDown();
+        Thread.sleep(500);
+        AppTestSupport.idle();
+        assertEquals("b rock.mp3", name.getText().toString());
+    }
+
+    @Test
+    public void aiffListsBothItsNames() throws Exception {
+        Uri aif = FilesProvider.add(tone(FilesProvider.root, "d.aif", 1), "");
+        Uri aiff = FilesProvider.add(tone(FilesProvider.root, "e.aiff", 1), "");
+        MainActivity activity = openList();
+        ((android.widget.Spinner) activity.findViewById(R.id.select_audio_format)).setSelection(3);
+        waitFor("both AIFF names", () -> items(activity).containsAll(Arrays.asList(aif.toString(), aiff.toString())));
+    }
+
+    @Test
     public void aFormatWithNoFilesSaysSo() {
         MainActivity activity = openList();
         ((android.widget.Spinner) activity.findViewById(R.id.select_audio_format)).setSelection(16);
@@ -122,6 +148,22 @@ public class AudioListTest {
         activity.onOptionsItemSelected(menu(activity).findItem(R.id.action_cancel));
         assertTrue(AppState.getInstance().selectedItems.isEmpty());
         assertEquals("Audio list", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aFileLeftSelectedKeepsItsOwnFormat() {
+        MainActivity activity = openList();
+        RecyclerView list = activity.findViewById(R.id.list);
+        android.widget.Spinner formats = activity.findViewById(R.id.select_audio_format);
+        waitFor("the rows", () -> list.getChildCount() > 2);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.is_checked)).setChecked(true);
+        formats.setSelection(14);
+        waitFor("the wav file", () -> items(activity).size() == 1 && list.getChildCount() > 0);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.is_checked)).setChecked(true);
+        formats.setSelection(10);
+        waitFor("the mp3 files", () -> items(activity).size() == 3 && list.getChildCount() > 2);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.is_checked)).setChecked(false);
+        assertEquals(Arrays.asList(14), AppState.getInstance().selectedIndices);
     }
 
     @Test

@@ -106,6 +106,14 @@ public class ConversionServiceTest {
         assertEquals("vorbis", probe(ogg, "stream=codec_name"));
         assertEquals(Arrays.asList(mp3.getAbsolutePath(), ogg.getAbsolutePath()), recorded());
         assertTrue(ConversionQueue.loadQueue(app()).isEmpty());
+        // Each finished file is reported to the list before the next one starts.
+        ArrayList<String> done = new ArrayList<>();
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            if ("DONE".equals(sent.getStringExtra("AUDIO_WORKING"))) {
+                done.add(sent.getStringExtra("AUDIO_BROADCAST_FILE_NAME"));
+            }
+        }
+        assertEquals(Arrays.asList("first.mp3", "tone.ogg"), done);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static grant.audio.converter.AppTestSupport.dialog;
 import static grant.audio.converter.AppTestSupport.installPicker;
 import static grant.audio.converter.AppTestSupport.shown;
 import static grant.audio.converter.AppTestSupport.start;
+import static grant.audio.converter.AppTestSupport.tab;
 import static grant.audio.converter.AppTestSupport.tone;
 import static grant.audio.converter.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -99,6 +100,14 @@ public class ConverterTest {
         waitFor("the row's name", () -> list.getChildCount() > 0
                 && "song.mp3".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.file_name)).getText()));
         assertTrue(((AudioConverter) shown(activity)).rootView.findViewById(R.id.list_info).getVisibility() != android.view.View.VISIBLE);
+
+        // Back from another tab, the Converter's new list view shows the picked file again.
+        tab(activity, R.id.audio_list);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.idle();
+        RecyclerView again = activity.findViewById(R.id.list);
+        waitFor("the row again", () -> again.getChildCount() > 0
+                && "song.mp3".contentEquals(((TextView) again.getChildAt(0).findViewById(R.id.file_name)).getText()));
     }
 
     private MainActivity startWith(Uri... uris) throws Exception {
@@ -178,6 +187,24 @@ public class ConverterTest {
         waitFor("both shared files", () -> AppState.getInstance().selectedFiles.size() == 2);
 
         assertTrue(start(new Intent(Intent.ACTION_VIEW)).isFinishing());
+    }
+
+    @Test
+    public void aRowBoundToAnotherFileIsNotOverwrittenByTheOldOnesLateDetails() throws Exception {
+        MainActivity activity = startWith(FilesProvider.document(tone(folder, "slow.mp3", 1)),
+                FilesProvider.document(tone(folder, "next.mp3", 1)));
+        RecyclerView list = activity.findViewById(R.id.list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        TextView name = row.itemView.findViewById(R.id.file_name);
+        FilesProvider.slowName = "slow.mp3";
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        waitFor("the new file's name", () -> "next.mp3".contentEquals(name.getText()));
+        FilesProvider.slow.countDown();
+        Thread.sleep(500);
+        AppTestSupport.idle();
+        assertEquals("next.mp3", name.getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The host's content providers over files that a test makes in root: the MediaStore's files
@@ -32,8 +33,14 @@ public class FilesProvider extends ContentProvider {
     static final List<File> media = new ArrayList<>();
     static final List<String> mediaFolders = new ArrayList<>();
 
+    /** While set, a query for one file of this name waits for the latch, as a slow provider would. */
+    static volatile String slowName;
+    static volatile CountDownLatch slow;
+
     /** Registers both authorities over a new root. */
     public static File install() throws Exception {
+        slowName = null;
+        slow = new CountDownLatch(1);
         root = Files.createTempDirectory("device").toFile();
         media.clear();
         mediaFolders.clear();
@@ -82,6 +89,13 @@ public class FilesProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(projection);
         File one = file(uri);
+        if (one != null && one.getName().equals(slowName)) {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         List<File> files = one != null ? Arrays.asList(one) : media;
         for (File file : files) {
             if (!file.exists() || (one == null && args != null && !Arrays.asList(args).contains(mime(file)))) {

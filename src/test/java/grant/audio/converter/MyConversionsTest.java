@@ -232,6 +232,10 @@ public class MyConversionsTest {
         MainActivity activity = openConversions();
         ConversionQueue.saveQueue(app(), new ArrayList<>(Arrays.asList(slow)));
         ServiceController<RequestService> service = Robolectric.buildService(RequestService.class).create().startCommand(0, 1);
+        // Only the app itself may cancel: the cancel receiver is not exported.
+        assertTrue(shadowOf(app()).getRegisteredReceivers().stream().anyMatch(registered ->
+                registered.broadcastReceiver == service.get().cancelReceiver
+                        && (registered.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0));
         waitFor("the progress line", () -> activity.findViewById(R.id.request_bar).getVisibility() == View.VISIBLE
                 && text(activity.findViewById(R.id.request_bar), R.id.request_info).startsWith("slow.opus\n00:15:00\nCONVERT ("));
         click(activity.findViewById(R.id.cancel_request));

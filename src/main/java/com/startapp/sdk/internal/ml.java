@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.documentfile.provider.DocumentFile;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
@@ -104,20 +105,21 @@ public final class ml implements Runnable, FFmpegSessionCompleteCallback {
         switch (kind) {
             case 6: {
                 String[] row = describe(context, (Uri) owner);
-                handler.post(new DispatchRunnable(data, row[0], row[1], row[2], 1));
+                postToRow(handler, (RecyclerView.ViewHolder) data, owner, new DispatchRunnable(data, row[0], row[1], row[2], 1));
                 break;
             }
             case 7: {
                 DocumentFile file = (DocumentFile) owner;
                 String name = file.getName();
-                handler.post(new UpdateRunnable((FileInfoViewHolder) data, name, FileInfo.formatDate(context, file.lastModified()),
-                        FileInfo.formatSize(file.length()), FileUtils.getExtension(name).toUpperCase(Locale.getDefault()), 0));
+                postToRow(handler, (RecyclerView.ViewHolder) data, file, new UpdateRunnable((FileInfoViewHolder) data, name,
+                        FileInfo.formatDate(context, file.lastModified()), FileInfo.formatSize(file.length()),
+                        FileUtils.getExtension(name).toUpperCase(Locale.getDefault()), 0));
                 break;
             }
             case 8: {
                 DocumentFile file = (DocumentFile) owner;
                 long modified = file.lastModified();
-                handler.post(new UpdateTextTask((FileRowViewHolder) data, file.getName(), modified > 0,
+                postToRow(handler, (RecyclerView.ViewHolder) data, file, new UpdateTextTask((FileRowViewHolder) data, file.getName(), modified > 0,
                         FileInfo.formatDate(context, modified), "", FileInfo.formatSize(file.length())));
                 break;
             }
@@ -147,6 +149,18 @@ public final class ml implements Runnable, FFmpegSessionCompleteCallback {
             default:
                 showDetails((MainActivity) owner, (String) data);
         }
+    }
+
+    /**
+     * Posts a row's update, which is dropped when the row has since been bound to another item: the
+     * adapters tag each row with the item whose details it waits for.
+     */
+    public static void postToRow(Handler handler, RecyclerView.ViewHolder row, Object item, Runnable update) {
+        handler.post(() -> {
+            if (item.equals(row.itemView.getTag())) {
+                update.run();
+            }
+        });
     }
 
     /**

@@ -357,7 +357,7 @@ public class AudioFinderAdapter extends RecyclerView.Adapter<AudioFinderAdapter.
                             if (uri != null) {
 
                                 Toast.makeText(MainActivityContext.instance().activity, MainActivityContext.instance().activity.getString(R.string.prompt_file_renamed), Toast.LENGTH_SHORT).show();
-                                updateFiles(old_uri.toString(), uri.toString(), position);
+                                updateFiles(selected_file_path, uri.toString(), position);
 
                             } else {
                                 Toast.makeText(MainActivityContext.instance().activity, MainActivityContext.instance().activity.getString(R.string.prompt_file_rename_fail), Toast.LENGTH_SHORT).show();

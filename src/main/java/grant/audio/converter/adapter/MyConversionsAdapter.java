@@ -492,11 +492,11 @@ public class MyConversionsAdapter extends RecyclerView.Adapter<MyConversionsAdap
         String extension = FilenameUtils.getExtension(name);
         // getExtension returns the suffix without its dot, so one is added back. For "song.mp3"
         // this gives ".mp3", and an entry of " new " becomes "new.mp3".
-        String the_file_extension = (!extension.startsWith(".")) ?  "." + extension : extension;
+        String the_file_extension = extension == null ? "" : (!extension.startsWith(".")) ?  "." + extension : extension;
 
         // Only the part before the last dot is offered for editing, so the user cannot change the
         // extension.
-        if(name.contains(".")) name = name.substring(0, name.lastIndexOf("."));
+        if(name != null && name.contains(".")) name = name.substring(0, name.lastIndexOf("."));
 
         LinearLayout layout = new LinearLayout(MainActivityContext.instance().activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -674,7 +674,8 @@ public class MyConversionsAdapter extends RecyclerView.Adapter<MyConversionsAdap
                         // When the old file no longer exists, nothing is renamed and no message is
                         // shown.
                         if(old.exists()){
-                            if(old.renameTo(renamed)){
+                            // An existing file of the new name is not replaced.
+                            if(!renamed.exists() && old.renameTo(renamed)){
                                 // The database row is updated only after renameTo succeeds, so a
                                 // failed rename leaves the stored path pointing at the old name.
                                 media.MEDIA_FILE_PATH = path + string.trim() + extension;

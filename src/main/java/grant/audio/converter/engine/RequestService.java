@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -126,10 +127,6 @@ public class RequestService extends Service {
       Debug.getInstance();
       ((SQLiteDatabase) helper.data).insert("media", null, values);
       helper.closeDatabase();
-      // startNextRequest resets status to 1 or 6 before the nested updateStatus call. That call
-      // therefore reports the next request or the empty queue.
-      startNextRequest();
-      this.updateStatus();
       Debug.getInstance();
       this.notificationManager.cancel(1);
     } else {
@@ -149,7 +146,6 @@ public class RequestService extends Service {
           }
         }
         this.notificationManager.cancel(1);
-        startNextRequest();
       } else if (status == 2) {
         if (AppLinks.isBelowAndroid10()) {
           File file = new File(this.outputPath);
@@ -164,7 +160,6 @@ public class RequestService extends Service {
           }
         }
         this.notificationManager.cancel(1);
-        startNextRequest();
       }
     }
     // From 85% progress onward every call broadcasts, ignoring the one-second throttle.
@@ -182,6 +177,14 @@ public class RequestService extends Service {
       intent.putExtra("AUDIO_BROADCAST_EXECUTION_ID", this.executionId);
       this.sendBroadcast(intent);
       lastUpdateTime = System.currentTimeMillis() / 1000L;
+    }
+    // The ended request is reported above, before startNextRequest resets status to 1 or 6; the
+    // nested updateStatus call then reports the next request or the empty queue.
+    if (status == 4) {
+      startNextRequest();
+      this.updateStatus();
+    } else if (status == 3 || status == 2) {
+      startNextRequest();
     }
   }
 
@@ -293,10 +296,10 @@ public class RequestService extends Service {
 
   @Override
   public final void onCreate() {
-    // From API 34, runtime-registered receivers must declare an export flag.
+    // From API 34, runtime-registered receivers must declare an export flag; only the app cancels.
     if (Build.VERSION.SDK_INT >= 34) {
       this.registerReceiver(cancelReceiver,
-          new IntentFilter("AUDIO_BROADCAST_CANCEL_CONVERSION"), 2);
+          new IntentFilter("AUDIO_BROADCAST_CANCEL_CONVERSION"), Context.RECEIVER_NOT_EXPORTED);
     } else {
       this.registerReceiver(cancelReceiver,
           new IntentFilter("AUDIO_BROADCAST_CANCEL_CONVERSION"));

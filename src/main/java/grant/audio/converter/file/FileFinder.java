@@ -258,6 +258,7 @@ public class FileFinder{
                         }
                     }
                 }
+                cursor.close();
             }
         }
 

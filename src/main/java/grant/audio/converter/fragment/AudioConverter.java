@@ -145,7 +145,7 @@ public class AudioConverter extends Fragment {
         if (name != null && !isAudio) {
             // check extension type
             for (int i = 0; i < AudioConverter.audioExtensions.length; i++) {
-                if (name.toLowerCase(Locale.getDefault()).endsWith("." + AudioConverter.audioExtensions[i])) {
+                if (name.toLowerCase(Locale.ROOT).endsWith("." + AudioConverter.audioExtensions[i])) {
                     isAudio = true;
                 }
             }
@@ -191,13 +191,13 @@ public class AudioConverter extends Fragment {
             }
         }
 
-        if (adapter != null) {
+        if (adapter != null && recyclerView.getAdapter() == adapter) {
             adapter.files = AppState.getInstance().selectedFiles;
             // Posted to the view's queue, so the notify runs later on the UI thread rather than
             // inside this call.
             recyclerView.post(new NotifyAdapterRunnable(this, 0));
         } else {
-            // First call only, normally from onCreateView. The adapter keeps the AppState list
+            // First call for each view, from onCreateView. The adapter keeps the AppState list
             // itself, not a copy made here.
             adapter = new AudioPickAdapter(this, AppState.getInstance().selectedFiles);
             recyclerView.setAdapter(adapter);

@@ -83,15 +83,16 @@ public class AudioFinder extends Fragment {
     }
 
     /**
-     * Only acts if the path was present. The size check keeps an empty index list from throwing on
-     * remove.
+     * Only acts if the path was present, and drops the index added with it. The size check keeps a
+     * shorter index list from throwing on remove.
      */
     public static void removeFromSelection(String path) {
 
         if (AppState.getInstance().selectedItems.contains(path)) {
+            int at = AppState.getInstance().selectedItems.indexOf(path);
             AppState.getInstance().selectedItems.remove(path);
-            if (AppState.getInstance().selectedIndices.size() > 0) {
-                AppState.getInstance().selectedIndices.remove(AppState.getInstance().selectedIndices.size() - 1);
+            if (AppState.getInstance().selectedIndices.size() > at) {
+                AppState.getInstance().selectedIndices.remove(at);
             }
         }
     }

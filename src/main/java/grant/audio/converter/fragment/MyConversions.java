@@ -38,7 +38,7 @@ import grant.audio.converter.R;
 import app.audio.handlers.DelayedHideListener;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import billing.AppHelper;
@@ -82,7 +82,7 @@ public class MyConversions extends Fragment {
     public boolean isLoading = false;
 
     /**
-     * The same instance is registered in onResume and unregistered in onDestroy.
+     * The same instance is registered in onResume and unregistered in onPause.
      */
     public final RequestReceiver receiver = new RequestReceiver(this, 1);
 
@@ -151,14 +151,13 @@ public class MyConversions extends Fragment {
         ((ProgressBar)rootView.findViewById(R.id.loading)).setVisibility(View.VISIBLE);
         ((TextView)rootView.findViewById(R.id.progress_info)).setVisibility(View.VISIBLE);
 
-        // A new single-thread executor per call. The main-looper handler is passed along so
-        // results can be posted back to the UI thread.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // A new single-thread executor per call, which reads the recorded files and then ends.
+        // The main-looper handler is passed along so results can be posted back to the UI thread.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
-        // getAllMedia runs on the calling thread, before the executor starts.
-        scannedItems = fileScanner.getAllMedia();
         executor.execute(new a_2(this, handler, delay, 2));
+        executor.shutdown();
     }
 
     /**
@@ -173,11 +172,11 @@ public class MyConversions extends Fragment {
 
         isLoading = true;
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
-        scannedItems = fileScanner.getAllMedia();
         executor.execute(new d_2(this, handler, 15));
+        executor.shutdown();
     }
 
     public void refreshQueue() {
@@ -269,6 +268,11 @@ public class MyConversions extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
 
         // unregisterReceiver throws if the receiver is not registered, e.g. when onResume never
         // ran. The error is only printed.
@@ -278,11 +282,6 @@ public class MyConversions extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class Directory {
             // "/storage/emulated/0/Music/a.mp3" it is "Music", so folders with the same name in
             // different places share one group.
             key = "" + FilenameUtils.getPathNoEndSeparator(file_list_data.get(i).FILE_PATH);
-            key = FilenameUtils.getBaseName(key);
+            key = FilenameUtils.getName(key);
 
             if (!temp.containsKey(key)) {
                 ArrayList<String> child = new ArrayList<>();

@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Helper Utility class for getting file paths from Uri.
  */
@@ -65,6 +67,8 @@ public class UriToFile {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed copy still releases whichever streams were opened.
+                IOUtils.closeQuietly(inputStream, fos);
             }
         }
 

@@ -52,16 +52,16 @@ public final class b implements Runnable {
     public final void run() {
         switch (kind) {
             case 1: {
-                String[] row = ml.describe(AppContext.getInstance().activity,
-                        Uri.parse((String) ((FileListAdapter) adapter).items.get(position)));
-                handler.post(new DispatchRunnable((FileViewHolder2) holder, row[0], row[1], row[2], 2));
+                String path = (String) ((FileListAdapter) adapter).items.get(position);
+                String[] row = ml.describe(AppContext.getInstance().activity, Uri.parse(path));
+                ml.postToRow(handler, (FileViewHolder2) holder, path, new DispatchRunnable((FileViewHolder2) holder, row[0], row[1], row[2], 2));
                 break;
             }
             case 3: {
                 AudioEntry entry = (AudioEntry) ((ConversionsAdapter) adapter).items.get(position);
                 DocumentFile file = DocumentFile.fromSingleUri(AppContext.getInstance().activity, Uri.parse(entry.path));
                 String text = (position + 1) + ".  " + (file == null ? "" : file.getName());
-                handler.post(() -> ((RequestViewHolder) holder).name.setText(text));
+                ml.postToRow(handler, (RequestViewHolder) holder, position, () -> ((RequestViewHolder) holder).name.setText(text));
                 break;
             }
             default: {
