@@ -1,5 +1,6 @@
 package grant.audio.converter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -167,6 +170,24 @@ public final class AppTestSupport {
     public static Menu menu(MainActivity activity) {
         idle();
         return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    /**
+     * Binds a new row of the list to item 0, whose provider lookups wait, then to item 1; once the
+     * held lookups end, the row still shows the second file's name.
+     */
+    public static void rebindWhileTheFirstFileIsSlow(RecyclerView list, String slowName, String secondName) throws Exception {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        TextView name = row.itemView.findViewById(R.id.file_name);
+        FilesProvider.slowName = slowName;
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        waitFor("the new file's name", () -> secondName.contentEquals(name.getText()));
+        FilesProvider.slow.countDown();
+        Thread.sleep(500);
+        idle();
+        assertEquals(secondName, name.getText().toString());
     }
 
     /** A short tone made by Debian's ffmpeg. */

@@ -94,18 +94,7 @@ public class AudioListTest {
     @Test
     public void aRowBoundToAnotherFileIsNotOverwrittenByTheOldOnesLateDetails() throws Exception {
         MainActivity activity = openList();
-        RecyclerView list = activity.findViewById(R.id.list);
-        AudioFinderAdapter adapter = (AudioFinderAdapter) list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        TextView name = row.itemView.findViewById(R.id.file_name);
-        FilesProvider.slowName = "c live.mp3";
-        adapter.bindViewHolder(row, 0);
-        adapter.bindViewHolder(row, 1);
-        waitFor("the new file's name", () -> "b rock.mp3".contentEquals(name.getText()));
-        FilesProvider.slow.countDown();
-        Thread.sleep(500);
-        AppTestSupport.idle();
-        assertEquals("b rock.mp3", name.getText().toString());
+        AppTestSupport.rebindWhileTheFirstFileIsSlow(activity.findViewById(R.id.list), "c live.mp3", "b rock.mp3");
     }
 
     @Test

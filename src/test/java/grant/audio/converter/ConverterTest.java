@@ -193,18 +193,7 @@ public class ConverterTest {
     public void aRowBoundToAnotherFileIsNotOverwrittenByTheOldOnesLateDetails() throws Exception {
         MainActivity activity = startWith(FilesProvider.document(tone(folder, "slow.mp3", 1)),
                 FilesProvider.document(tone(folder, "next.mp3", 1)));
-        RecyclerView list = activity.findViewById(R.id.list);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        TextView name = row.itemView.findViewById(R.id.file_name);
-        FilesProvider.slowName = "slow.mp3";
-        adapter.bindViewHolder(row, 0);
-        adapter.bindViewHolder(row, 1);
-        waitFor("the new file's name", () -> "next.mp3".contentEquals(name.getText()));
-        FilesProvider.slow.countDown();
-        Thread.sleep(500);
-        AppTestSupport.idle();
-        assertEquals("next.mp3", name.getText().toString());
+        AppTestSupport.rebindWhileTheFirstFileIsSlow(activity.findViewById(R.id.list), "slow.mp3", "next.mp3");
     }
 
     @Test
