@@ -265,7 +265,7 @@ public final class BillingActionRunnable implements Runnable {
                     // Html.fromHtml(String) is deprecated from API 24 (N), so only older versions
                     // take that path.
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        content = com.google.android.material.appbar.a_2.h(message);
+                        content = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY);
                     } else {
                         content = Html.fromHtml(message);
                     }

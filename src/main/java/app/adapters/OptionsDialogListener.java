@@ -88,7 +88,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                                 + " <b>''" + name + "''</b> ?<br><br><b>"
                                 + AppContext.getInstance().context.getString(R.string.prompt_action_permanent) + "</b>";
                         Spanned spanned = Build.VERSION.SDK_INT >= 24
-                                ? com.google.android.material.appbar.a_2.h(message) : Html.fromHtml(message);
+                                ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(message);
                         // No confirmation is shown for a destroyed activity, so nothing is deleted
                         // then.
                         if (!AppContext.getInstance().context.isDestroyed()) {

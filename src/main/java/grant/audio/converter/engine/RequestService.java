@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Handler;
@@ -19,7 +20,6 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.d_2;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
@@ -33,7 +33,6 @@ import billing.AppHelper;
 import queue.ConversionQueue;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.google.android.gms.internal.ads.f_2;
 import com.startapp.sdk.internal.ml;
 
 import app.util2.AppLinks;
@@ -253,13 +252,13 @@ public class RequestService extends Service {
           .setSmallIcon(R.mipmap.ic_notification)
           .setAutoCancel(false).setOnlyAlertOnce(true).setContentIntent(pendingIntent);
       if (Build.VERSION.SDK_INT >= 26) {
-        d_2.r();
         String channelName = this.getString(R.string.app_name);
-        NotificationChannel channel = com.google.firebase.heartbeatinfo.d_2.e(channelName);
-        com.google.firebase.heartbeatinfo.d_2.m(channel);
-        com.google.firebase.heartbeatinfo.d_2.r(channel);
-        com.google.firebase.heartbeatinfo.d_2.t(channel);
-        com.google.firebase.heartbeatinfo.d_2.u(channel);
+        NotificationChannel channel = new NotificationChannel("RequestServiceChannel", channelName,
+            NotificationManager.IMPORTANCE_LOW);
+        channel.setSound(null, null);
+        channel.enableVibration(false);
+        channel.enableLights(false);
+        channel.setShowBadge(false);
         this.notificationManager.createNotificationChannel(channel);
       }
       try {
@@ -315,11 +314,10 @@ public class RequestService extends Service {
   @Override
   public final int onStartCommand(Intent intent, int flags, int startId) {
     if (Build.VERSION.SDK_INT >= 26) {
-      d_2.r();
       String channelName = this.getString(R.string.app_name);
-      NotificationChannel channel = com.google.firebase.heartbeatinfo.d_2.e(channelName);
-      ((NotificationManager) com.google.android.gms.internal.consent_sdk.a_2.k(this))
-          .createNotificationChannel(channel);
+      NotificationChannel channel = new NotificationChannel("RequestServiceChannel", channelName,
+          NotificationManager.IMPORTANCE_LOW);
+      getSystemService(NotificationManager.class).createNotificationChannel(channel);
     }
     int i = Build.VERSION.SDK_INT >= 31 ? 33554432 : 1073741824;
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
@@ -332,7 +330,7 @@ public class RequestService extends Service {
         .setContentIntent(pendingIntent);
     Notification notification = notificationBuilder.build();
     // Notification id 1 is shared by the foreground notification and the progress notification.
-    if (Build.VERSION.SDK_INT >= 34) f_2.q(this, notification);
+    if (Build.VERSION.SDK_INT >= 34) this.startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     else {
       this.startForeground(1, notification);
     }
