@@ -55,6 +55,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.util.Helpers;
 
 /**
  * Runs one of several unrelated actions chosen by kind. property and object are cast differently
@@ -258,8 +259,8 @@ public final class BillingActionRunnable implements Runnable {
                     // HTML with bold labels and <br> breaks, three blocks: file name, action,
                     // format.
                     String message = "<b>" + AppContext.getInstance().activity.getString(R.string.file) + " : </b><br>" + name + "<br><br><b>" +
-                            AppContext.getInstance().activity.getString(R.string.action) + " : </b><br>" + com.google.android.gms.internal.ads.a_2.q(entry.action) +
-                            "<br><br><b>" + AppContext.getInstance().activity.getString(R.string.format) + " : </b><br>" + com.google.android.gms.internal.ads.a_2.o(entry.format);
+                            AppContext.getInstance().activity.getString(R.string.action) + " : </b><br>" + Helpers.actionName(entry.action) +
+                            "<br><br><b>" + AppContext.getInstance().activity.getString(R.string.format) + " : </b><br>" + Helpers.formatName(entry.format);
 
                     Spanned content;
                     // Html.fromHtml(String) is deprecated from API 24 (N), so only older versions

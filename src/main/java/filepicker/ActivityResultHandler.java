@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.documentfile.provider.DocumentFile;
 
-import com.startapp.sdk.internal.ml;
+import app.util.HandlerTask;
 
 import grant.audio.converter.R;
 
@@ -65,7 +65,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                 // it lets the thread end after the task.
                                 ExecutorService service = Executors.newSingleThreadExecutor();
                                 Handler handler = new Handler(Looper.getMainLooper());
-                                service.execute(new ml(callback, 11, list, handler));
+                                service.execute(new HandlerTask(callback, 11, list, handler));
                                 service.shutdown();
                             }
                         }
@@ -156,7 +156,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         if (callback != null) {
                             ExecutorService service = Executors.newSingleThreadExecutor();
                             Handler handler = new Handler(Looper.getMainLooper());
-                            service.execute(new ml(callback, 11, list, handler));
+                            service.execute(new HandlerTask(callback, 11, list, handler));
                             service.shutdown();
                         }
                     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.startapp.sdk.internal.ml;
+import app.util.HandlerTask;
 
 import grant.audio.converter.R;
 import grant.audio.converter.fragment.AudioFinder;
@@ -93,7 +93,7 @@ public final class AudioFinderAdapter extends RecyclerView.Adapter {
 
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
-                executor.execute(new ml(uri, 6, handler, viewHolder));
+                executor.execute(new HandlerTask(uri, 6, handler, viewHolder));
                 // A new single-thread executor is made for each bind. Shutting it down right after
                 // submitting lets the queued task finish, and then the thread ends.
                 executor.shutdown();

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.startapp.sdk.internal.ml;
+import app.util.HandlerTask;
 
 import files.FileUtils;
 import app.util2.AppLinks;
@@ -99,7 +99,7 @@ public final class AudioPickAdapter extends RecyclerView.Adapter {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
 
-                executor.execute(new ml(documentFile, 8, handler, row));
+                executor.execute(new HandlerTask(documentFile, 8, handler, row));
                 executor.shutdown();
 
                 row.fileImage.setOnClickListener(new app.adapters.DelayedClickListener(

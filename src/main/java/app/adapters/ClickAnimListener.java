@@ -3,6 +3,7 @@ package app.adapters;
 import android.view.View;
 
 import billing.BillingActionRunnable;
+import app.util.Helpers;
 
 /**
  * On click, posts a BillingActionRunnable after 50 ms: action 10 for kind 0, and 13 for any other
@@ -23,11 +24,11 @@ public final class ClickAnimListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new BillingActionRunnable(this, v, 10), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 10), 50L);
                 return;
             }
             default: {
-                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new BillingActionRunnable(this, v, 13), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 13), 50L);
                 return;
             }
         }

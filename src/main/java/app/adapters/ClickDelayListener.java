@@ -4,6 +4,7 @@ import android.view.View;
 
 import billing.BillingActionRunnable;
 import app.audio.handlers.DelayedAction;
+import app.util.Helpers;
 
 public final class ClickDelayListener implements View.OnClickListener {
 
@@ -26,11 +27,11 @@ public final class ClickDelayListener implements View.OnClickListener {
         switch (mode) {
 
             case 0:
-                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new BillingActionRunnable(this, v, 7), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 7), 50L);
                 break;
 
             default:
-                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new DelayedAction(this, v, 1), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new DelayedAction(this, v, 1), 50L);
                 break;
         }
     }

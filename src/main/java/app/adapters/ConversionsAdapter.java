@@ -73,7 +73,7 @@ public final class ConversionsAdapter extends RecyclerView.Adapter {
             Handler handler = new Handler(Looper.getMainLooper());
             viewHolder.itemView.setTag(index);
 
-            executor.execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.b(this, index,
+            executor.execute(new DocumentRowTask(this, index,
                     handler, viewHolder, 3));
             executor.shutdown();
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.startapp.sdk.internal.ml;
+import app.util.HandlerTask;
 
 import billing.AppHelper;
 import app.util2.AppLinks;
@@ -258,7 +258,7 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
-                executorService.execute(new ml(file, 7, handler, holder2));
+                executorService.execute(new HandlerTask(file, 7, handler, holder2));
                 // A new single-thread executor is created on every bind. shutdown still lets the
                 // queued task run, then the thread ends.
                 executorService.shutdown();

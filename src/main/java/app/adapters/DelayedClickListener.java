@@ -3,6 +3,7 @@ package app.adapters;
 import android.view.View;
 
 import billing.BillingActionRunnable;
+import app.util.Helpers;
 
 /**
  * Each kind posts a BillingActionRunnable 50 ms after the click. Kinds 0, 1 and 2 give codes 16,
@@ -26,16 +27,16 @@ public final class DelayedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 16), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 16), 50L);
                 return;
             case 1:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 17), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 17), 50L);
                 return;
             case 2:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 18), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 18), 50L);
                 return;
             default:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 19), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 19), 50L);
                 return;
         }
     }

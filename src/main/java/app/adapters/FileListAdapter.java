@@ -89,7 +89,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
                 viewHolder.itemView.setTag(path);
-                executor.execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.b(this,
+                executor.execute(new DocumentRowTask(this,
                         position, handler, viewHolder, 1));
                 executor.shutdown();
             }

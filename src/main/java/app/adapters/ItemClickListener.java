@@ -3,6 +3,7 @@ package app.adapters;
 import android.view.View;
 
 import billing.BillingActionRunnable;
+import app.util.Helpers;
 
 /**
  * Listener for the delete button (mode 0) and info button (other modes) of a conversions row. The
@@ -23,10 +24,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         switch (mode) {
             case 0:
-                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new BillingActionRunnable(this, v, 20), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 20), 50L);
                 break;
             default:
-                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new BillingActionRunnable(this, v, 21), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 21), 50L);
                 break;
         }
     }

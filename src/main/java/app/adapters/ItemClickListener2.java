@@ -5,6 +5,7 @@ import android.view.View;
 import billing.BillingActionRunnable;
 
 import app.model.ConversionItem;
+import app.util.Helpers;
 
 /**
  * Per-item click handler for ConversionsAdapter2 rows. After 50 ms it posts a
@@ -31,19 +32,19 @@ public final class ItemClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 11), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 11), 50L);
                 return;
             }
             case 1: {
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 12), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 12), 50L);
                 return;
             }
             case 2: {
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 14), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 14), 50L);
                 return;
             }
             default: {
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 15), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 15), 50L);
                 return;
             }
         }

@@ -151,7 +151,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                     ConversionItem item = (ConversionItem) data;
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
-                    executor.execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.b(adapter2, item,
+                    executor.execute(new DocumentRowTask(adapter2, item,
                             handler, position));
                     // Shutdown lets the queued delete finish, and then the thread ends.
                     executor.shutdown();

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import billing.BillingActionRunnable;
+import app.util.Helpers;
 
 /**
  * Mode 0 posts BillingActionRunnable with code 8 and any other mode code 9, each 50 ms after the
@@ -25,10 +26,10 @@ public final class PathClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (mode) {
             case 0:
-                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new BillingActionRunnable(this, v, 8), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 8), 50L);
                 break;
             default:
-                com.google.android.gms.internal.ads.a_2.a(v, 4).postDelayed(new BillingActionRunnable(this, v, 9), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 9), 50L);
                 break;
         }
     }

@@ -11,6 +11,7 @@ import grant.audio.converter.MainActivity;
 import grant.audio.converter.R;
 
 import java.util.ArrayList;
+import app.util.Helpers;
 
 /**
  * Yes-button handler that deletes one queued conversion from the stored queue, saves it, refreshes
@@ -39,7 +40,7 @@ public final class RemoveEntryListener implements DialogInterface.OnClickListene
         for (int i = 0; i < queue.size(); i++) {
             AudioEntry audioEntry = (AudioEntry) queue.get(i);
             // Text fields are compared ignoring case. Action, format and quality are compared as
-            // the strings a_2.q, a_2.o and a_2.p give for them. Every compared field must be
+            // the strings Helpers.actionName, Helpers.formatName and Helpers.qualityName give for them. Every compared field must be
             // non-null.
             if ((audioEntry.path.equalsIgnoreCase(entry.path)) &&
                     (audioEntry.name.equalsIgnoreCase(entry.name)) &&
@@ -47,12 +48,12 @@ public final class RemoveEntryListener implements DialogInterface.OnClickListene
                     (audioEntry.bitrate.equalsIgnoreCase(entry.bitrate)) &&
                     (audioEntry.frequency.equalsIgnoreCase(entry.frequency)) &&
                     (audioEntry.channel.equalsIgnoreCase(entry.channel)) &&
-                    (com.google.android.gms.internal.ads.a_2.q(audioEntry.action)
-                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.q(entry.action))) &&
-                    (com.google.android.gms.internal.ads.a_2.o(audioEntry.format)
-                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.o(entry.format))) &&
-                    (com.google.android.gms.internal.ads.a_2.p(audioEntry.quality)
-                            .equalsIgnoreCase(com.google.android.gms.internal.ads.a_2.p(entry.quality)))) {
+                    (Helpers.actionName(audioEntry.action)
+                            .equalsIgnoreCase(Helpers.actionName(entry.action))) &&
+                    (Helpers.formatName(audioEntry.format)
+                            .equalsIgnoreCase(Helpers.formatName(entry.format))) &&
+                    (Helpers.qualityName(audioEntry.quality)
+                            .equalsIgnoreCase(Helpers.qualityName(entry.quality)))) {
                 queue.remove(i);
                 // Only the first match is removed, even if identical entries are stored.
                 break;

@@ -16,7 +16,7 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 
 import grant.audio.converter.revenue.AdMobInAppBillingActivity;
 
-import x.BannerAdListener;
+import app.util.AppTask;
 
 /**
  * Sets up consent, StartApp and the AdMob controller for one activity. Ads load only once consent
@@ -53,7 +53,7 @@ public final class AdManager {
 
         // initialize StartApp with return ads turned off
         StartAppSDK.initParams(activity, "YOUR_STARTAPP_APP_ID")
-                .setCallback(new com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(1))
+                .setCallback(new StartAppInitCallback(1))
                 .setReturnAdsEnabled(false)
                 .init();
     }
@@ -63,7 +63,7 @@ public final class AdManager {
 
         // create listener to be notified when the loading
         // and content ads are initialized
-        androidx.core.view.inputmethod.a_2 dismissHolder = new androidx.core.view.inputmethod.a_2(this, 8);
+        ConsentFailureListener dismissHolder = new ConsentFailureListener(this, 8);
         // create a debug settings
         ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(activity)
                 .build();
@@ -71,10 +71,10 @@ public final class AdManager {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setConsentDebugSettings(debugSettings)
                 .build();
-        androidx.privacysandbox.ads.adservices.java.internal.a_2 updateListener
-                = new androidx.privacysandbox.ads.adservices.java.internal.a_2(activity, dismissHolder, 6);
+        ConsentUpdateListener updateListener
+                = new ConsentUpdateListener(activity, dismissHolder, 6);
         // The failure listener receives the same holder as the update listener.
-        androidx.core.view.inputmethod.a_2 failureListener = new androidx.core.view.inputmethod.a_2(dismissHolder, 7);
+        ConsentFailureListener failureListener = new ConsentFailureListener(dismissHolder, 7);
         // request consent information
         consentHolder.consentInfo.requestConsentInfoUpdate(activity,
                 params,
@@ -108,7 +108,7 @@ public final class AdManager {
                 // useThread defaults to true, so this thread starts unless a caller clears the
                 // flag first.
                 if (newController.manager.useThread)
-                    new Thread(new androidx.activity.a_2(newController, 17)).start();
+                    new Thread(new AppTask(newController, 17)).start();
 
                 // load the banner ad
                 if (AdMobInAppBillingActivity.isAdsEnabled(controllerActivity)) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.audio.handlers.DelayedAction;
 
-import com.google.android.gms.internal.ads.a_2;
+import app.util.Helpers;
 
 import grant.audio.converter.revenue.AdMobInAppBillingActivity;
 
@@ -27,14 +27,14 @@ public final class DelayedClickListener implements View.OnClickListener {
         // every other kind passes 3.
         switch (what) {
             case 0:
-                a_2.a(v, 4).postDelayed(
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(
                         new DelayedAction(this, v, 2),
                         50
                 );
                 break;
 
             default:
-                a_2.a(v, 4).postDelayed(
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(
                         new DelayedAction(this, v, 3),
                         50
                 );

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.limurse.iap.IapConnector;
 
-import b0.InterstitialLoadCallback;
 
 import grant.audio.converter.revenue.AdMobInAppBillingActivity;
 

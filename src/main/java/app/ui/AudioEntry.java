@@ -29,7 +29,7 @@ public final class AudioEntry {
     public String channel = "";
 
     /**
-     * Format and quality ids of the dialog (names in a_2.o and a_2.p), the action (1 converts) and
+     * Format and quality ids of the dialog (names in Helpers.formatName and Helpers.qualityName), the action (1 converts) and
      * the request type, which decides how the log's Duration lines are read.
      */
     public int format;

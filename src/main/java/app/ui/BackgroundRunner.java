@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.startapp.sdk.internal.ml;
+import app.util.HandlerTask;
 
 import grant.audio.converter.MainActivity;
 
@@ -17,7 +17,7 @@ public abstract class BackgroundRunner {
     public static void runInBackground(MainActivity mainActivity, String str) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
-        executorService.execute(new ml(mainActivity, str, handler));
+        executorService.execute(new HandlerTask(mainActivity, str, handler));
         // shutdown lets the queued task finish but accepts no further tasks, so the thread ends
         // afterwards.
         executorService.shutdown();

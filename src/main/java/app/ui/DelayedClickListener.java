@@ -3,6 +3,7 @@ package app.ui;
 import android.view.View;
 
 import billing.BillingActionRunnable;
+import app.util.Helpers;
 
 /**
  * Routes clicks from the settings dialog by kind. Each kind posts a runnable with its own code
@@ -23,16 +24,16 @@ public final class DelayedClickListener implements View.OnClickListener {
         // 25.
         switch (this.kind) {
             case 0:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 22), 100L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 22), 100L);
                 return;
             case 1:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 23), 100L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 23), 100L);
                 return;
             case 2:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 24), 100L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 24), 100L);
                 return;
             default:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 25), 100L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 25), 100L);
                 return;
         }
     }

@@ -11,6 +11,7 @@ import com.arthenica.ffmpegkit.FFmpegKit;
 import app.audio.handlers.TimeTicker;
 import grant.audio.converter.engine.RequestService;
 import grant.audio.converter.fragment.MyConversions;
+import app.util.Helpers;
 
 /**
  * Mode 0, RequestService's: the cancel broadcast stops the running FFmpeg session, which then
@@ -46,7 +47,7 @@ public final class RequestReceiver extends BroadcastReceiver {
                 // A new session means the previous file is done; any status other than working
                 // means the queue has moved on or ended.
                 if (sessionId != fragment.lastSessionId
-                        || !com.google.android.gms.internal.ads.a_2.r(1).equals(intent.getStringExtra("AUDIO_WORKING"))) {
+                        || !Helpers.statusName(1).equals(intent.getStringExtra("AUDIO_WORKING"))) {
                     fragment.lastSessionId = sessionId;
                     fragment.scanFiles();
                 }

@@ -59,6 +59,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
+import app.util.Helpers;
 
 public abstract class AppLinks {
 	public static final byte[] BASE64_CHARS = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 43, 47};
@@ -95,7 +96,7 @@ public abstract class AppLinks {
 		if (context != null && path != null) {
 			Intent intent = new Intent(context, MediaPlayerActivity.class);
 			intent.putExtra("PATH", path);
-			intent.putExtra("MEDIA_TYPE", com.google.android.gms.internal.ads.a_2.n(1));
+			intent.putExtra("MEDIA_TYPE", Helpers.mediaTypeName(1));
 			context.startActivity(intent);
 			
 			return;

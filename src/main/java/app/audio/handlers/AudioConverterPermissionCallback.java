@@ -41,6 +41,7 @@ import java.util.concurrent.Executors;
 
 import state.AppContext;
 import state.AppState;
+import app.util.DocumentTask;
 
 /**
  * Receives the result of a storage permission request, and mode picks what runs once access is
@@ -128,7 +129,7 @@ public final class AudioConverterPermissionCallback implements ResultCallback {
                                         // Each file gets its own single-thread executor. shutdown
                                         // lets the queued task run but accepts no further work.
                                         ExecutorService exe = Executors.newSingleThreadExecutor();
-                                        exe.execute(new androidx.browser.trusted.d_2(converter, file, 14));
+                                        exe.execute(new DocumentTask(converter, file, 14));
                                         exe.shutdown();
                                         intent.setData((Uri)null);
                                     }
@@ -164,7 +165,7 @@ public final class AudioConverterPermissionCallback implements ResultCallback {
                                         if (file.exists()) {
                                             if (file.canRead()) {
                                                 ExecutorService exe = Executors.newSingleThreadExecutor();
-                                                exe.execute(new androidx.browser.trusted.d_2(converter, file, 14));
+                                                exe.execute(new DocumentTask(converter, file, 14));
                                                 exe.shutdown();
                                                 data.setData((Uri)null);
                                             } else {

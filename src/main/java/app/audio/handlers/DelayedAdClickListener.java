@@ -5,6 +5,7 @@ import android.view.View;
 import billing.BillingActionRunnable;
 
 import grant.audio.converter.fragment.AudioConverter;
+import app.util.Helpers;
 
 /**
  * Posts a BillingActionRunnable 50 ms after a click. Mode 0 passes action 26 and any other mode
@@ -23,11 +24,11 @@ public final class DelayedAdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 26), 50);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 26), 50);
                 break;
             }
             default: {
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 27), 50);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 27), 50);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import billing.BillingActionRunnable;
 
 import grant.audio.converter.fragment.AudioFinder;
+import app.util.Helpers;
 
 /**
  * Uses the same 50 ms deferral as DelayedAdClickListener. Mode 0 posts action 28 and any other
@@ -23,10 +24,10 @@ public final class DelayedAdDismissClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 28), 50);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 28), 50);
                 break;
             default:
-                com.google.android.gms.internal.ads.a_2.a(view, 4).postDelayed(new BillingActionRunnable(this, view, 29), 50);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 29), 50);
         }
 
     }

@@ -3,7 +3,7 @@ package app.audio.handlers;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.startapp.sdk.internal.ml;
+import app.util.HandlerTask;
 
 import grant.audio.converter.fragment.AudioFinder;
 
@@ -32,7 +32,7 @@ public final class SearchQueryListener implements FinderContainer {
             } else {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
-                executor.execute(new ml(finder, 12, handler, query));
+                executor.execute(new HandlerTask(finder, 12, handler, query));
                 executor.shutdown();
             }
         }

@@ -69,6 +69,8 @@ import state.AppContext;
 import state.AppState;
 
 import queue.ConversionQueue;
+import app.util.AppTask;
+import app.util.Helpers;
 
 /**
  * Hosts the three bottom-navigation screens, the ad manager and the search menu. currentMode and
@@ -274,49 +276,49 @@ public class MainActivity extends AppCompatActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         menu.findItem(R.id.action_search).setVisible(true);
-        com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_refresh, true, R.id.remove_ads, true);
-        com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_share, true, R.id.action_rate_us, true);
-        com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_more_apps, true, R.id.action_privacy_policy, true);
-        com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_exit, true, R.id.action_filter, true);
-        com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_language, true, R.id.action_cancel, true);
-        com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_contact_us, true, R.id.action_select_all, true);
+        Helpers.showMenuItems(menu, R.id.action_refresh, true, R.id.remove_ads, true);
+        Helpers.showMenuItems(menu, R.id.action_share, true, R.id.action_rate_us, true);
+        Helpers.showMenuItems(menu, R.id.action_more_apps, true, R.id.action_privacy_policy, true);
+        Helpers.showMenuItems(menu, R.id.action_exit, true, R.id.action_filter, true);
+        Helpers.showMenuItems(menu, R.id.action_language, true, R.id.action_cancel, true);
+        Helpers.showMenuItems(menu, R.id.action_contact_us, true, R.id.action_select_all, true);
         // Each mode block below runs after the defaults above, so its settings win for the items
         // it names.
         if (this.currentMode == 1) {
-            com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_search, false, R.id.action_filter, false);
-            com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_refresh, false, R.id.action_select_all, false);
+            Helpers.showMenuItems(menu, R.id.action_search, false, R.id.action_filter, false);
+            Helpers.showMenuItems(menu, R.id.action_refresh, false, R.id.action_select_all, false);
             menu.findItem(R.id.action_cancel).setVisible(false);
         }
         if (this.currentMode == 2) {
             if (this.hasSelection) {
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_select_all, true, R.id.action_cancel, true);
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_search, false, R.id.action_refresh, false);
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.remove_ads, false, R.id.action_share, false);
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_rate_us, false, R.id.action_more_apps, false);
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_privacy_policy, false, R.id.action_exit, false);
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_filter, false, R.id.action_language, false);
+                Helpers.showMenuItems(menu, R.id.action_select_all, true, R.id.action_cancel, true);
+                Helpers.showMenuItems(menu, R.id.action_search, false, R.id.action_refresh, false);
+                Helpers.showMenuItems(menu, R.id.remove_ads, false, R.id.action_share, false);
+                Helpers.showMenuItems(menu, R.id.action_rate_us, false, R.id.action_more_apps, false);
+                Helpers.showMenuItems(menu, R.id.action_privacy_policy, false, R.id.action_exit, false);
+                Helpers.showMenuItems(menu, R.id.action_filter, false, R.id.action_language, false);
                 menu.findItem(R.id.action_contact_us).setVisible(false);
             } else {
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_select_all, false, R.id.action_cancel, false);
+                Helpers.showMenuItems(menu, R.id.action_select_all, false, R.id.action_cancel, false);
                 if (this.searchFiltered) {
-                    com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_search, false, R.id.action_filter, false);
+                    Helpers.showMenuItems(menu, R.id.action_search, false, R.id.action_filter, false);
                 } else {
-                    com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_search, true, R.id.action_filter, true);
+                    Helpers.showMenuItems(menu, R.id.action_search, true, R.id.action_filter, true);
                 }
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_refresh, true, R.id.remove_ads, false);
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_share, false, R.id.action_rate_us, false);
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_more_apps, false, R.id.action_privacy_policy, false);
-                com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_exit, false, R.id.action_language, false);
+                Helpers.showMenuItems(menu, R.id.action_refresh, true, R.id.remove_ads, false);
+                Helpers.showMenuItems(menu, R.id.action_share, false, R.id.action_rate_us, false);
+                Helpers.showMenuItems(menu, R.id.action_more_apps, false, R.id.action_privacy_policy, false);
+                Helpers.showMenuItems(menu, R.id.action_exit, false, R.id.action_language, false);
                 menu.findItem(R.id.action_contact_us).setVisible(false);
             }
         }
         if (this.currentMode == 3) {
-            com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_search, false, R.id.action_refresh, false);
-            com.google.android.gms.internal.ads.a_2.i(menu, R.id.remove_ads, false, R.id.action_share, false);
-            com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_rate_us, false, R.id.action_more_apps, false);
-            com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_privacy_policy, false, R.id.action_exit, false);
-            com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_filter, false, R.id.action_language, false);
-            com.google.android.gms.internal.ads.a_2.i(menu, R.id.action_cancel, false, R.id.action_select_all, false);
+            Helpers.showMenuItems(menu, R.id.action_search, false, R.id.action_refresh, false);
+            Helpers.showMenuItems(menu, R.id.remove_ads, false, R.id.action_share, false);
+            Helpers.showMenuItems(menu, R.id.action_rate_us, false, R.id.action_more_apps, false);
+            Helpers.showMenuItems(menu, R.id.action_privacy_policy, false, R.id.action_exit, false);
+            Helpers.showMenuItems(menu, R.id.action_filter, false, R.id.action_language, false);
+            Helpers.showMenuItems(menu, R.id.action_cancel, false, R.id.action_select_all, false);
             menu.findItem(R.id.action_contact_us).setVisible(false);
         }
         // The action view must be a SearchView from the menu resource, or this cast fails.
@@ -360,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
         }
         String path = FileInfo.path;
         ExecutorService service = Executors.newSingleThreadExecutor();
-        service.execute(new androidx.activity.a_2(this, 19));
+        service.execute(new AppTask(this, 19));
         // shutdown lets the single queued task finish, after which the worker thread ends and no
         // further tasks are accepted.
         service.shutdown();

@@ -27,6 +27,7 @@ import player.PlaybackErrorListener;
 import player.PlaybackPreparedListener;
 
 import state.AdCounterState;
+import app.util.Helpers;
 
 public class MediaPlayerActivity extends AppCompatActivity {
   public static final int DEFAULT_STATE = 0;
@@ -90,7 +91,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     // all.
     this.filePath = getIntent().getExtras().getCharSequence("PATH").toString();
     this.mediaType =
-        com.google.android.gms.internal.ads.a_2.s(getIntent().getExtras().getCharSequence("MEDIA_TYPE").toString());
+        Helpers.mediaTypeOf(getIntent().getExtras().getCharSequence("MEDIA_TYPE").toString());
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import app.model.ConversionItem;
 import app.ui.AudioEntry;
 import billing.AppHelper;
-import com.startapp.sdk.internal.ml;
+import app.util.HandlerTask;
 import grant.audio.converter.engine.RequestService;
 import queue.ConversionQueue;
 import ui.StatisticsCallback;
@@ -167,14 +167,14 @@ public class ConversionServiceTest {
         File source = new File("in.wav");
         AudioEntry same = entry(source, "", folder, 1, 1);
         assertArrayEquals(new String[]{"-y", "-hide_banner", "-i", "in", "-vn", "-c:a", "libmp3lame", "out"},
-                ml.command(app(), same, "in", "out"));
+                HandlerTask.command(app(), same, "in", "out"));
         // high, average and low: preset bitrates for lossy formats, picks from the list otherwise
-        assertEquals("256k", option(ml.command(app(), entry(source, "", folder, 13, 2), "in", "out"), "-b:a"));
-        assertEquals("128k", option(ml.command(app(), entry(source, "", folder, 10, 4), "in", "out"), "-b:a"));
-        assertEquals("pcm_s32le", option(ml.command(app(), entry(source, "", folder, 2, 2), "in", "out"), "-c:a"));
-        assertEquals("pcm_s16be", option(ml.command(app(), entry(source, "", folder, 9, 4), "in", "out"), "-c:a"));
+        assertEquals("256k", option(HandlerTask.command(app(), entry(source, "", folder, 13, 2), "in", "out"), "-b:a"));
+        assertEquals("128k", option(HandlerTask.command(app(), entry(source, "", folder, 10, 4), "in", "out"), "-b:a"));
+        assertEquals("pcm_s32le", option(HandlerTask.command(app(), entry(source, "", folder, 2, 2), "in", "out"), "-c:a"));
+        assertEquals("pcm_s16be", option(HandlerTask.command(app(), entry(source, "", folder, 9, 4), "in", "out"), "-c:a"));
         // AMR offers one rate and mono only, whatever the quality
-        String[] amr = ml.command(app(), entry(source, "", folder, 7, 3), "in", "out");
+        String[] amr = HandlerTask.command(app(), entry(source, "", folder, 7, 3), "in", "out");
         assertEquals("7950", option(amr, "-b:a"));
         assertEquals("8000", option(amr, "-ar"));
         assertEquals("1", option(amr, "-ac"));
@@ -184,7 +184,7 @@ public class ConversionServiceTest {
         custom.bitrate = "448 kb/s CBR";
         custom.frequency = "48000 Hz";
         custom.channel = "5";
-        String[] ac3 = ml.command(app(), custom, "in", "out");
+        String[] ac3 = HandlerTask.command(app(), custom, "in", "out");
         assertEquals("448000", option(ac3, "-b:a"));
         assertEquals("48000", option(ac3, "-ar"));
         assertEquals("6", option(ac3, "-ac"));
@@ -193,12 +193,12 @@ public class ConversionServiceTest {
         flac.bitrate = "24 Bit";
         flac.frequency = "96000 Hz";
         flac.channel = "1";
-        String[] deep = ml.command(app(), flac, "in", "out");
+        String[] deep = HandlerTask.command(app(), flac, "in", "out");
         assertEquals("s32", option(deep, "-sample_fmt"));
         assertEquals("24", option(deep, "-bits_per_raw_sample"));
         assertEquals("2", option(deep, "-ac"));
         assertFalse(Arrays.asList(deep).contains("-b:a"));
-        assertEquals("ipod", option(ml.command(app(), entry(source, "", folder, 4, 1), "in", "out"), "-f"));
+        assertEquals("ipod", option(HandlerTask.command(app(), entry(source, "", folder, 4, 1), "in", "out"), "-f"));
     }
 
     private static String option(String[] args, String name) {

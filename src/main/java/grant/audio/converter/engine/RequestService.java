@@ -33,7 +33,7 @@ import billing.AppHelper;
 import queue.ConversionQueue;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.startapp.sdk.internal.ml;
+import app.util.HandlerTask;
 
 import app.util2.AppLinks;
 
@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import app.util.Helpers;
 
 public class RequestService extends Service {
   public final String durationPrefix = "Duration:";
@@ -167,7 +168,7 @@ public class RequestService extends Service {
       intent.setPackage(this.getPackageName());
       intent.setAction("audio.request.broadcast");
       intent.putExtra("AUDIO_WORKING",
-          com.google.android.gms.internal.ads.a_2.r(status));
+          Helpers.statusName(status));
       intent.putExtra("AUDIO_BROADCAST_FILE_NAME", this.fileName);
       intent.putExtra("AUDIO_BROADCAST_DURATION", this.totalDuration);
       intent.putExtra("AUDIO_BROADCAST_SIZE", this.fileSize);
@@ -273,7 +274,7 @@ public class RequestService extends Service {
       FFmpegKitConfig.enableStatisticsCallback(new StatisticsCallback(this));
       ExecutorService service = Executors.newSingleThreadExecutor();
       Handler handler = new Handler(Looper.getMainLooper());
-      service.execute(new ml(this, 10, item, handler));
+      service.execute(new HandlerTask(this, 10, item, handler));
       // shutdown lets the single submitted task finish, then releases the thread.
       service.shutdown();
     } else {

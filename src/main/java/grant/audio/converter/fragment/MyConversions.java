@@ -21,11 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.browser.trusted.d_2;
+import app.util.DocumentTask;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.profileinstaller.a_2;
+import app.ui.ConversionsLoader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,7 +156,7 @@ public class MyConversions extends Fragment {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
-        executor.execute(new a_2(this, handler, delay, 2));
+        executor.execute(new ConversionsLoader(this, handler, delay, 2));
         executor.shutdown();
     }
 
@@ -175,7 +175,7 @@ public class MyConversions extends Fragment {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
-        executor.execute(new d_2(this, handler, 15));
+        executor.execute(new DocumentTask(this, handler, 15));
         executor.shutdown();
     }
 

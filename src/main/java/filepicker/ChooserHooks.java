@@ -1,21 +1,20 @@
-package com.google.firebase;
+package filepicker;
 
 import com.obsez.android.lib.filechooser.ChooserDialog;
 import com.obsez.android.lib.filechooser.tool.DirAdapter;
 
 import java.io.File;
 
-import filepicker.ChooserDialogs;
 
 /**
  * The multiple file chooser's hooks. Kind 10 keeps its list adapter in ChooserDialogs.dirAdapter,
  * whose ticked files the done button takes; kind 11 keeps a file chosen with a plain tap in
  * ChooserDialogs.selectedFiles, which its dismissal takes.
  */
-public final class c_2 implements ChooserDialog.AdapterSetter, ChooserDialog.Result {
+public final class ChooserHooks implements ChooserDialog.AdapterSetter, ChooserDialog.Result {
     public final int kind;
 
-    public c_2(int kind) {
+    public ChooserHooks(int kind) {
         this.kind = kind;
     }
 

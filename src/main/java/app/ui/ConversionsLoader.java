@@ -1,4 +1,4 @@
-package androidx.profileinstaller;
+package app.ui;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -23,13 +23,13 @@ import state.AppContext;
  * empty-list text and links only when there are no rows, ends the load and scrolls to the given
  * position.
  */
-public final class a_2 implements Runnable {
+public final class ConversionsLoader implements Runnable {
     public final MyConversions conversions;
     public final Handler handler;
     public final int position;
     public final int kind;
 
-    public a_2(MyConversions conversions, Handler handler, int position, int kind) {
+    public ConversionsLoader(MyConversions conversions, Handler handler, int position, int kind) {
         this.conversions = conversions;
         this.handler = handler;
         this.position = position;

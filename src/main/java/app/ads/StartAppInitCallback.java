@@ -1,4 +1,4 @@
-package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+package app.ads;
 
 import android.util.Log;
 
@@ -7,10 +7,10 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 /**
  * Kind 1: told when the StartApp SDK has been set up.
  */
-public final class a_2 implements StartAppSDK.InitCallback {
+public final class StartAppInitCallback implements StartAppSDK.InitCallback {
     public final int kind;
 
-    public a_2(int kind) {
+    public StartAppInitCallback(int kind) {
         this.kind = kind;
     }
 

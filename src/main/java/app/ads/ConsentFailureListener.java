@@ -1,4 +1,4 @@
-package androidx.core.view.inputmethod;
+package app.ads;
 
 import android.util.Log;
 
@@ -6,16 +6,16 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
 /**
- * Consent callbacks of AdManager.requestConsent. Kind 8 only holds the AdManager in b; kind 7
+ * Consent callbacks of AdManager.requestConsent. Kind 8 only holds the AdManager in owner; kind 7
  * holds such a holder and logs a failed consent update, after which requestConsent's own loadAds
  * call stands.
  */
-public final class a_2 implements ConsentInformation.OnConsentInfoUpdateFailureListener {
-    public final Object b;
+public final class ConsentFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+    public final Object owner;
     public final int kind;
 
-    public a_2(Object b, int kind) {
-        this.b = b;
+    public ConsentFailureListener(Object owner, int kind) {
+        this.owner = owner;
         this.kind = kind;
     }
 

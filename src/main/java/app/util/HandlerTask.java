@@ -1,4 +1,4 @@
-package com.startapp.sdk.internal;
+package app.util;
 
 import android.content.Context;
 import android.net.Uri;
@@ -36,7 +36,6 @@ import app.audio.handlers.FilterTask;
 import app.ui.AudioEntry;
 import billing.ReflectiveCall;
 import app.ui.FormatOptions;
-import app.util.MessageUtils;
 import app.util2.AppLinks;
 import filepicker.FileInfo;
 import files.FileUtils;
@@ -53,10 +52,10 @@ import transport.DispatchRunnable;
  * 10 converts a queued entry with FFmpeg for RequestService; 11 adds picked documents to the
  * Converter list; 12 filters the Audio list by a search query; 0 shows a file's details.
  */
-public final class ml implements Runnable, FFmpegSessionCompleteCallback {
+public final class HandlerTask implements Runnable, FFmpegSessionCompleteCallback {
 
     /**
-     * Output extension of each format id of the convert-settings dialog (a_2.o names them).
+     * Output extension of each format id of the convert-settings dialog (Helpers.formatName names them).
      */
     public static final String[] EXTENSIONS = {"", "mp3", "wav", "m4a", "m4b", "m4r", "", "amr", "awb", "aiff",
             "aac", "ac3", "flac", "ogg", "opus", "wma", "wv", "mp2", "3gp", "oga"};
@@ -78,21 +77,21 @@ public final class ml implements Runnable, FFmpegSessionCompleteCallback {
     public final Handler handler;
     public final int kind;
 
-    public ml(Object owner, int kind, Handler handler, Object data) {
+    public HandlerTask(Object owner, int kind, Handler handler, Object data) {
         this.owner = owner;
         this.data = data;
         this.handler = handler;
         this.kind = kind;
     }
 
-    public ml(Object owner, int kind, Object data, Handler handler) {
+    public HandlerTask(Object owner, int kind, Object data, Handler handler) {
         this.owner = owner;
         this.data = data;
         this.handler = handler;
         this.kind = kind;
     }
 
-    public ml(MainActivity activity, String path, Handler handler) {
+    public HandlerTask(MainActivity activity, String path, Handler handler) {
         this.owner = activity;
         this.data = path;
         this.handler = handler;
@@ -239,7 +238,7 @@ public final class ml implements Runnable, FFmpegSessionCompleteCallback {
                 output = FFmpegKitConfig.getSafParameterForWrite(service, file.getUri());
             }
         }
-        service.requestType = com.google.android.gms.internal.ads.a_2.q(entry.action);
+        service.requestType = Helpers.actionName(entry.action);
         MediaInformation information = FFprobeKit.getMediaInformation(input).getMediaInformation();
         if (information != null && information.getDuration() != null) {
             service.totalDuration = (long) (Double.parseDouble(information.getDuration()) * 1000);

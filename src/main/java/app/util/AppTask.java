@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.util;
 
 import android.app.Activity;
 
@@ -13,11 +13,11 @@ import grant.audio.converter.utility.UriToFile;
  * Background work of the app, chosen by kind: 17 sets up the ad SDK for a controller's activity,
  * 19 deletes the copies of shared documents when MainActivity closes.
  */
-public final class a_2 implements Runnable {
+public final class AppTask implements Runnable {
     public final Object owner;
     public final int kind;
 
-    public a_2(Object owner, int kind) {
+    public AppTask(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

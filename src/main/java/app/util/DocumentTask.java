@@ -1,4 +1,4 @@
-package androidx.browser.trusted;
+package app.util;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,6 +8,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 
+import app.ui.ConversionsLoader;
 import grant.audio.converter.fragment.AudioConverter;
 import grant.audio.converter.fragment.MyConversions;
 import grant.audio.converter.utility.UriToFile;
@@ -18,18 +19,18 @@ import grant.audio.converter.utility.UriToFile;
  * it closes) and the copy joins the Converter list. 15: My conversions' quiet reload, the loading
  * of kind 2 without its progress views.
  */
-public final class d_2 implements Runnable {
+public final class DocumentTask implements Runnable {
     public final Object owner;
     public final Object data;
     public final int kind;
 
-    public d_2(AudioConverter converter, DocumentFile file, int kind) {
+    public DocumentTask(AudioConverter converter, DocumentFile file, int kind) {
         this.owner = converter;
         this.data = file;
         this.kind = kind;
     }
 
-    public d_2(MyConversions conversions, Handler handler, int kind) {
+    public DocumentTask(MyConversions conversions, Handler handler, int kind) {
         this.owner = conversions;
         this.data = handler;
         this.kind = kind;
@@ -50,7 +51,7 @@ public final class d_2 implements Runnable {
                 break;
             }
             default:
-                new androidx.profileinstaller.a_2((MyConversions) owner, (Handler) data, -1, 2).run();
+                new ConversionsLoader((MyConversions) owner, (Handler) data, -1, 2).run();
         }
     }
 }

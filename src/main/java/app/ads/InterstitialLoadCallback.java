@@ -1,10 +1,9 @@
-package b0;
+package app.ads;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import app.ads.InterstitialController;
 
 /**
  * Keeps the loaded interstitial in its controller, or none when the load fails.

@@ -1,11 +1,10 @@
-package x;
+package app.ads;
 
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.ads.InterstitialController;
 
 /**
  * Banner events of an InterstitialController: a banner that fails to load leaves the ad space

@@ -1,19 +1,13 @@
-package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+package app.adapters;
 
 import android.net.Uri;
 import android.os.Handler;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import app.adapters.ConversionsAdapter;
-import app.adapters.ConversionsAdapter2;
-import app.adapters.DeleteResultRunnable;
-import app.adapters.FileListAdapter;
-import app.adapters.FileViewHolder2;
-import app.adapters.RequestViewHolder;
 import app.model.ConversionItem;
 import app.ui.AudioEntry;
-import com.startapp.sdk.internal.ml;
+import app.util.HandlerTask;
 import state.AppContext;
 import transport.DispatchRunnable;
 
@@ -22,7 +16,7 @@ import transport.DispatchRunnable;
  * opened folder (name, date, size from the MediaStore). Kind 3: a queue row ("N.  name"). Kind 0:
  * deleting a converted document.
  */
-public final class b implements Runnable {
+public final class DocumentRowTask implements Runnable {
     public final Object adapter;
     public final Object item;
     public final Handler handler;
@@ -30,7 +24,7 @@ public final class b implements Runnable {
     public final int position;
     public final int kind;
 
-    public b(Object adapter, int position, Handler handler, Object holder, int kind) {
+    public DocumentRowTask(Object adapter, int position, Handler handler, Object holder, int kind) {
         this.adapter = adapter;
         this.item = null;
         this.handler = handler;
@@ -39,7 +33,7 @@ public final class b implements Runnable {
         this.kind = kind;
     }
 
-    public b(ConversionsAdapter2 adapter, ConversionItem item, Handler handler, int position) {
+    public DocumentRowTask(ConversionsAdapter2 adapter, ConversionItem item, Handler handler, int position) {
         this.adapter = adapter;
         this.item = item;
         this.handler = handler;
@@ -53,15 +47,15 @@ public final class b implements Runnable {
         switch (kind) {
             case 1: {
                 String path = (String) ((FileListAdapter) adapter).items.get(position);
-                String[] row = ml.describe(AppContext.getInstance().activity, Uri.parse(path));
-                ml.postToRow(handler, (FileViewHolder2) holder, path, new DispatchRunnable((FileViewHolder2) holder, row[0], row[1], row[2], 2));
+                String[] row = HandlerTask.describe(AppContext.getInstance().activity, Uri.parse(path));
+                HandlerTask.postToRow(handler, (FileViewHolder2) holder, path, new DispatchRunnable((FileViewHolder2) holder, row[0], row[1], row[2], 2));
                 break;
             }
             case 3: {
                 AudioEntry entry = (AudioEntry) ((ConversionsAdapter) adapter).items.get(position);
                 DocumentFile file = DocumentFile.fromSingleUri(AppContext.getInstance().activity, Uri.parse(entry.path));
                 String text = (position + 1) + ".  " + (file == null ? "" : file.getName());
-                ml.postToRow(handler, (RequestViewHolder) holder, position, () -> ((RequestViewHolder) holder).name.setText(text));
+                HandlerTask.postToRow(handler, (RequestViewHolder) holder, position, () -> ((RequestViewHolder) holder).name.setText(text));
                 break;
             }
             default: {
