@@ -19,9 +19,9 @@ import app.adapters.AudioFinderAdapter;
 import app.adapters.AudioPickAdapter;
 import app.adapters.ClickAnimListener;
 import app.adapters.ClickDelayListener;
-import app.adapters.ItemClickListener2;
+import app.adapters.ConvertedFileClickListener;
 import app.adapters.ConversionsAdapter;
-import app.adapters.ConversionsAdapter2;
+import app.adapters.ConvertedFilesAdapter;
 import app.adapters.DelayedClickListener;
 import app.adapters.DialogActionListener;
 import app.adapters.DirectoryAdapter;
@@ -169,14 +169,14 @@ public final class BillingActionRunnable implements Runnable {
             // 19.
             case 11: {
                 ((View) property).setVisibility(View.VISIBLE);
-                ItemClickListener2 clickListener = (ItemClickListener2) object;
-                ConversionsAdapter2.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
+                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) object;
+                ConvertedFilesAdapter.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 12: {
                 ((View) property).setVisibility(View.VISIBLE);
-                ItemClickListener2 clickListener = (ItemClickListener2) object;
-                ConversionsAdapter2.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
+                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) object;
+                ConvertedFilesAdapter.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 13: {
@@ -187,14 +187,14 @@ public final class BillingActionRunnable implements Runnable {
             }
             case 14: {
                 ((View) property).setVisibility(View.VISIBLE);
-                ItemClickListener2 clickListener = (ItemClickListener2) object;
-                ConversionsAdapter2.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
+                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) object;
+                ConvertedFilesAdapter.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 15: {
                 ((View) property).setVisibility(View.VISIBLE);
-                ItemClickListener2 clickListener = (ItemClickListener2) object;
-                ConversionsAdapter2.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
+                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) object;
+                ConvertedFilesAdapter.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 16: {

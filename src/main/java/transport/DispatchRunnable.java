@@ -1,7 +1,7 @@
 package transport;
 
 import app.adapters.FileViewHolder;
-import app.adapters.FileViewHolder2;
+import app.adapters.FolderFileViewHolder;
 
 /**
  * One Runnable type serves two jobs, selected by kind. The four object slots are typed
@@ -45,9 +45,9 @@ public final class DispatchRunnable implements Runnable {
                 fileViewHolder.size.setText(str3);
                 break;
             // Any kind other than 1 lands here. An unexpected value is treated as a
-            // FileViewHolder2 and fails on the cast if it is not one.
+            // FolderFileViewHolder and fails on the cast if it is not one.
             default:
-                FileViewHolder2 fileViewHolder2 = (FileViewHolder2) obj4;
+                FolderFileViewHolder fileViewHolder2 = (FolderFileViewHolder) obj4;
                 String str4 = (String) obj3;
                 String str5 = (String) obj2;
                 String str6 = (String) obj;

@@ -129,7 +129,7 @@ public final class AudioPickAdapter extends RecyclerView.Adapter {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(AppContext.get().activity);
         dialog.setItems(options, new OptionsDialogListener(adapter, path, index, 2))
-                .setPositiveButton(R.string.cancel, new DismissListener2(1));
+                .setPositiveButton(R.string.cancel, new PickDialogDismissListener(1));
 
         AlertDialog alertDialog = dialog.create();
         // The dialog is shown only while the activity is alive, since a dialog cannot be attached
@@ -162,7 +162,7 @@ public final class AudioPickAdapter extends RecyclerView.Adapter {
         AlertDialog.Builder dialog = new AlertDialog.Builder(AppContext.get().activity);
         // Because the dialog is not cancelable, it closes only through yes or no.
         dialog.setCancelable(false)
-                .setMessage(question).setNegativeButton(R.string.no, new DismissListener2(0))
+                .setMessage(question).setNegativeButton(R.string.no, new PickDialogDismissListener(0))
                 .setPositiveButton(R.string.yes, new RemoveItemListener(AudioPickAdapter.this, path, index, fileName))
                 .create().show();
     }

@@ -13,7 +13,7 @@ import app.model.ConversionItem;
  */
 public final class DeleteResultRunnable implements Runnable {
 
-    public final ConversionsAdapter2 adapter;
+    public final ConvertedFilesAdapter adapter;
 
     public final boolean success;
 
@@ -23,7 +23,7 @@ public final class DeleteResultRunnable implements Runnable {
 
     public final int position;
 
-    public DeleteResultRunnable(ConversionsAdapter2 adapter, boolean success,
+    public DeleteResultRunnable(ConvertedFilesAdapter adapter, boolean success,
                                 ConversionItem conversion, String fileName, int position) {
         this.adapter = adapter;
         this.success = success;

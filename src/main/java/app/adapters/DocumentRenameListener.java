@@ -25,7 +25,7 @@ import app.util.MessageUtils;
  */
 public final class DocumentRenameListener implements DialogInterface.OnClickListener {
 
-    public final ConversionsAdapter2 owner;
+    public final ConvertedFilesAdapter owner;
 
     public final TextInputEditText inputEdit;
 
@@ -37,7 +37,7 @@ public final class DocumentRenameListener implements DialogInterface.OnClickList
 
     public final String extension;
 
-    public DocumentRenameListener(ConversionsAdapter2 owner, TextInputEditText et,
+    public DocumentRenameListener(ConvertedFilesAdapter owner, TextInputEditText et,
                                   ConversionItem element, int index, DocumentFile df, String ext) {
         this.owner = owner;
         this.inputEdit = et;

@@ -33,7 +33,7 @@ public final class DocumentRowTask implements Runnable {
         this.kind = kind;
     }
 
-    public DocumentRowTask(ConversionsAdapter2 adapter, ConversionItem item, Handler handler, int position) {
+    public DocumentRowTask(ConvertedFilesAdapter adapter, ConversionItem item, Handler handler, int position) {
         this.adapter = adapter;
         this.item = item;
         this.handler = handler;
@@ -48,7 +48,7 @@ public final class DocumentRowTask implements Runnable {
             case 1: {
                 String path = (String) ((FileListAdapter) adapter).items.get(position);
                 String[] row = HandlerTask.describe(AppContext.getInstance().activity, Uri.parse(path));
-                HandlerTask.postToRow(handler, (FileViewHolder2) holder, path, new DispatchRunnable((FileViewHolder2) holder, row[0], row[1], row[2], 2));
+                HandlerTask.postToRow(handler, (FolderFileViewHolder) holder, path, new DispatchRunnable((FolderFileViewHolder) holder, row[0], row[1], row[2], 2));
                 break;
             }
             case 3: {
@@ -63,7 +63,7 @@ public final class DocumentRowTask implements Runnable {
                 DocumentFile file = DocumentFile.fromSingleUri(AppContext.getInstance().activity, Uri.parse(conversion.path));
                 String name = file == null ? conversion.path : file.getName();
                 boolean deleted = file != null && file.exists() && file.delete();
-                handler.post(new DeleteResultRunnable((ConversionsAdapter2) adapter, deleted, conversion, name, position));
+                handler.post(new DeleteResultRunnable((ConvertedFilesAdapter) adapter, deleted, conversion, name, position));
             }
         }
     }

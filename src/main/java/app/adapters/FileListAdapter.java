@@ -50,7 +50,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_finder, parent, false);
-        return new FileViewHolder2(v);
+        return new FolderFileViewHolder(v);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FileViewHolder2 viewHolder = (FileViewHolder2) holder;
+        FolderFileViewHolder viewHolder = (FolderFileViewHolder) holder;
 
         // Positions past the items are the trailing rows from getItemCount. They are hidden but
         // keep their space.

@@ -22,7 +22,7 @@ import strings.StringUtils;
  */
 public final class FileRenameListener implements DialogInterface.OnClickListener {
 
-    public final ConversionsAdapter2 owner;
+    public final ConvertedFilesAdapter owner;
 
     public final TextInputEditText inputEdit;
 
@@ -30,7 +30,7 @@ public final class FileRenameListener implements DialogInterface.OnClickListener
 
     public final int position;
 
-    public FileRenameListener(ConversionsAdapter2 owner, TextInputEditText et, ConversionItem element, int index) {
+    public FileRenameListener(ConvertedFilesAdapter owner, TextInputEditText et, ConversionItem element, int index) {
         this.owner = owner;
         this.inputEdit = et;
         this.item = element;

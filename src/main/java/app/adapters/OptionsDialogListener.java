@@ -67,7 +67,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                             AppLinks.shareFile(AppContext.getInstance().context, path);
                         break;
                     case 2:
-                        ConversionsAdapter2 adapter2 = (ConversionsAdapter2) adapter;
+                        ConvertedFilesAdapter adapter2 = (ConvertedFilesAdapter) adapter;
                         item = (ConversionItem) data;
                         // Scoped storage renames the plain file; otherwise the document rename is
                         // used.
@@ -77,7 +77,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                             adapter2.showRenameDialog(item, position);
                         break;
                     case 3:
-                        adapter2 = (ConversionsAdapter2) adapter;
+                        adapter2 = (ConvertedFilesAdapter) adapter;
                         item = (ConversionItem) data;
                         // The name comes from the file path under scoped storage, and from the
                         // document URI otherwise.
@@ -114,7 +114,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                 // Scoped storage deletes here on the calling thread. Otherwise the delete runs on
                 // a background thread and reports through the main-looper handler.
                 if (AppLinks.isBelowAndroid10()) {
-                    ConversionsAdapter2 adapter2 = (ConversionsAdapter2) adapter;
+                    ConvertedFilesAdapter adapter2 = (ConvertedFilesAdapter) adapter;
                     ConversionItem item = (ConversionItem) data;
                     String path = item.path;
                     // The file name is the text after the last '/'; it is only used in the
@@ -147,7 +147,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                         Toast.makeText(AppContext.getInstance().context, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ConversionsAdapter2 adapter2 = (ConversionsAdapter2) adapter;
+                    ConvertedFilesAdapter adapter2 = (ConvertedFilesAdapter) adapter;
                     ConversionItem item = (ConversionItem) data;
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());

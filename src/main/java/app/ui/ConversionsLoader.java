@@ -9,7 +9,7 @@ import androidx.documentfile.provider.DocumentFile;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.adapters.ConversionsAdapter2;
+import app.adapters.ConvertedFilesAdapter;
 import app.audio.handlers.ScrollRunnable;
 import app.model.ConversionItem;
 import app.util2.AppLinks;
@@ -62,7 +62,7 @@ public final class ConversionsLoader implements Runnable {
         if (root == null) {
             return;
         }
-        conversions.pendingRequest = new ConversionsAdapter2(conversions, items);
+        conversions.pendingRequest = new ConvertedFilesAdapter(conversions, items);
         conversions.recyclerView.setAdapter(conversions.pendingRequest);
         root.findViewById(R.id.loading).setVisibility(View.GONE);
         root.findViewById(R.id.progress_info).setVisibility(View.GONE);

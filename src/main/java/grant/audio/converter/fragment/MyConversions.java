@@ -3,7 +3,7 @@ package grant.audio.converter.fragment;
 import listeners.CancelClickListener;
 
 import app.adapters.ConversionsAdapter;
-import app.adapters.ConversionsAdapter2;
+import app.adapters.ConvertedFilesAdapter;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -71,7 +71,7 @@ public class MyConversions extends Fragment {
 
     public ConversionsAdapter queueAdapter = null;
 
-    public ConversionsAdapter2 pendingRequest = null;
+    public ConvertedFilesAdapter pendingRequest = null;
 
     public long lastSessionId = -1L;
 

@@ -15,7 +15,7 @@ import grant.audio.converter.R;
  * Holder for item_audio_finder rows used by FileListAdapter. It looks up each view once, when the
  * holder is created.
  */
-public final class FileViewHolder2 extends RecyclerView.ViewHolder {
+public final class FolderFileViewHolder extends RecyclerView.ViewHolder {
 
     public CardView cardView = null;
 
@@ -29,7 +29,7 @@ public final class FileViewHolder2 extends RecyclerView.ViewHolder {
      * findViewById returns null for an id the layout lacks, so any of these fields can then be
      * null.
      */
-    public FileViewHolder2(View itemView) {
+    public FolderFileViewHolder(View itemView) {
         super(itemView);
 
         cardView = itemView.findViewById(R.id.cv);

@@ -8,12 +8,12 @@ import app.model.ConversionItem;
 import app.util.Helpers;
 
 /**
- * Per-item click handler for ConversionsAdapter2 rows. After 50 ms it posts a
+ * Per-item click handler for ConvertedFilesAdapter rows. After 50 ms it posts a
  * BillingActionRunnable: kinds 0, 1 and 2 map to actions 11, 12 and 14, and any other kind to 15.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class ConvertedFileClickListener implements View.OnClickListener {
 
-    public final ConversionsAdapter2 owner;
+    public final ConvertedFilesAdapter owner;
 
     public final ConversionItem item;
 
@@ -21,7 +21,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
     public final int kind;
 
-    public ItemClickListener2(ConversionsAdapter2 owner, ConversionItem item, int position, int kind) {
+    public ConvertedFileClickListener(ConvertedFilesAdapter owner, ConversionItem item, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;

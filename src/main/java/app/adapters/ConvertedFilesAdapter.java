@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
  * Adapter for the conversions list. Rows use FileInfoViewHolder, and getItemCount reports one row
  * more than items holds.
  */
-public final class ConversionsAdapter2 extends RecyclerView.Adapter {
+public final class ConvertedFilesAdapter extends RecyclerView.Adapter {
 
     public final MyConversions fragment;
     public List items = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
     /**
      * The list is stored by reference, so later changes the caller makes to it show up here.
      */
-    public ConversionsAdapter2(MyConversions fragment, ArrayList arrayList) {
+    public ConvertedFilesAdapter(MyConversions fragment, ArrayList arrayList) {
         this.items = arrayList;
         this.fragment = fragment;
         // dialogHelper is built from the shared app context each time an adapter is created.
@@ -61,7 +61,7 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
      * details) fixes the index 0 to 4 that the click callback receives, so reordering it changes
      * which action each index means.
      */
-    public static void showOptionsDialog(ConversionsAdapter2 adapter, ConversionItem item, int position) {
+    public static void showOptionsDialog(ConvertedFilesAdapter adapter, ConversionItem item, int position) {
         adapter.getClass();
         String[] options = {
                 AppContext.getInstance().context.getString(R.string.play),
@@ -242,9 +242,9 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
 
                 holder2.cardView.setOnClickListener(new ClickAnimListener(c, 1));
 
-                holder2.optionsButton.setOnClickListener(new ItemClickListener2(this, c, position, 2));
+                holder2.optionsButton.setOnClickListener(new ConvertedFileClickListener(this, c, position, 2));
 
-                holder2.cardView.setOnClickListener(new ItemClickListener2(this, c, position, 3));
+                holder2.cardView.setOnClickListener(new ConvertedFileClickListener(this, c, position, 3));
             }
             else {
                 ConversionItem c = (ConversionItem) items.get(position);
@@ -265,9 +265,9 @@ public final class ConversionsAdapter2 extends RecyclerView.Adapter {
 
                 holder2.cardView.setOnClickListener(new ClickAnimListener(file, 0));
 
-                holder2.optionsButton.setOnClickListener(new ItemClickListener2(this, c, position, 0));
+                holder2.optionsButton.setOnClickListener(new ConvertedFileClickListener(this, c, position, 0));
 
-                holder2.cardView.setOnClickListener(new ItemClickListener2(this, c, position, 1));
+                holder2.cardView.setOnClickListener(new ConvertedFileClickListener(this, c, position, 1));
             }
         } else {
             // Placeholder row: kept in layout but not drawn.

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Every mode, including 0, simply dismisses the dialog.
  */
-public final class DismissListener2 implements DialogInterface.OnClickListener {
+public final class PickDialogDismissListener implements DialogInterface.OnClickListener {
 
     public final int mode;
 
-    public DismissListener2(int mode) {
+    public PickDialogDismissListener(int mode) {
         this.mode = mode;
     }
 
