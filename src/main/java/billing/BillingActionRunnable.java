@@ -205,20 +205,20 @@ public final class BillingActionRunnable implements Runnable {
             }
             case 17: {
                 ((View) property).setVisibility(View.VISIBLE);
-                DelayedClickListener clickListener2 = (DelayedClickListener) object;
-                AudioPickAdapter.showOptions(clickListener2.owner, clickListener2.path, clickListener2.position);
+                DelayedClickListener clickListener = (DelayedClickListener) object;
+                AudioPickAdapter.showOptions(clickListener.owner, clickListener.path, clickListener.position);
                 return;
             }
             case 18: {
                 ((View) property).setVisibility(View.VISIBLE);
-                DelayedClickListener clickListener3 = (DelayedClickListener) object;
-                clickListener3.owner.confirmRemove(clickListener3.position, clickListener3.path);
+                DelayedClickListener clickListener = (DelayedClickListener) object;
+                clickListener.owner.confirmRemove(clickListener.position, clickListener.path);
                 return;
             }
             case 19: {
                 ((View) property).setVisibility(View.VISIBLE);
-                DelayedClickListener clickListener4 = (DelayedClickListener) object;
-                AudioPickAdapter.showOptions(clickListener4.owner, clickListener4.path, clickListener4.position);
+                DelayedClickListener clickListener = (DelayedClickListener) object;
+                AudioPickAdapter.showOptions(clickListener.owner, clickListener.path, clickListener.position);
                 return;
             }
             // The check means position < size. With an empty list, size - 1 is -1, so no dialog
@@ -251,9 +251,9 @@ public final class BillingActionRunnable implements Runnable {
             }
             case 21: {
                 ((View) property).setVisibility(View.VISIBLE);
-                ItemClickListener itemClickListener2 = (ItemClickListener) object;
-                if (itemClickListener2.index <= itemClickListener2.adapter.items.size() - 1) {
-                    AudioEntry entry = (AudioEntry) itemClickListener2.adapter.items.get(itemClickListener2.index);
+                ItemClickListener itemClickListener = (ItemClickListener) object;
+                if (itemClickListener.index <= itemClickListener.adapter.items.size() - 1) {
+                    AudioEntry entry = (AudioEntry) itemClickListener.adapter.items.get(itemClickListener.index);
                     String name = AppLinks.isBelowAndroid10() ? FileUtils.getDisplayName(entry.path) :
                             DocumentFile.fromSingleUri(AppContext.getInstance().activity, Uri.parse(entry.path)).getName();
                     // HTML with bold labels and <br> breaks, three blocks: file name, action,

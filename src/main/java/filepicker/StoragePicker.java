@@ -62,9 +62,9 @@ public final class StoragePicker {
         }
 
         // Flags 1, 2 and 64 grant read, write and persistable access to the returned URI.
-        intent.addFlags(1);
-        intent.addFlags(2);
-        intent.addFlags(64);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         if (mode == PickMode.SINGLE) {
             // Launches only when some app handles the intent. Launch errors are printed, not
             // rethrown.
@@ -99,9 +99,9 @@ public final class StoragePicker {
         }
 
         intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
-        intent.addFlags(1);
-        intent.addFlags(2);
-        intent.addFlags(64);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         if (this.treeLauncher != null) {
             if (intent.resolveActivity(this.activity.getPackageManager()) != null) {
                 try {

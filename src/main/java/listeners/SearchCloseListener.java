@@ -17,8 +17,8 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
     @Override
     public final boolean onClose() {
         activity.pendingQueryText = "";
-        if (activity.locFilePicker != null) {
-            activity.locFilePicker.onQueryChanged("");
+        if (activity.finderSearch != null) {
+            activity.finderSearch.onQueryChanged("");
         }
         return false;
     }

@@ -18,8 +18,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     @Override
     public final boolean onQueryTextChange(String query) {
         activity.pendingQueryText = query;
-        if (activity.locFilePicker != null) {
-            activity.locFilePicker.onQueryChanged(query);
+        if (activity.finderSearch != null) {
+            activity.finderSearch.onQueryChanged(query);
         }
         return true;
     }

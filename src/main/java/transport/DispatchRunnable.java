@@ -1,5 +1,7 @@
 package transport;
 
+import android.graphics.Color;
+
 import app.adapters.FileViewHolder;
 import app.adapters.FolderFileViewHolder;
 
@@ -18,44 +20,32 @@ public final class DispatchRunnable implements Runnable {
      * kind comes last in the argument list but decides how the other four arguments are cast in
      * run().
      */
-    public DispatchRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.first = obj2;
-        this.second = obj3;
-        this.third = obj4;
+    public DispatchRunnable(Object target, Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Object obj = this.third;
-        Object obj2 = this.second;
-        Object obj3 = this.first;
-        Object obj4 = this.target;
         // kind selects the job: filling one of two view holders
-        switch (i) {
+        switch (this.kind) {
             case 1:
-                FileViewHolder fileViewHolder = (FileViewHolder) obj4;
-                String str = (String) obj3;
-                String str2 = (String) obj2;
-                String str3 = (String) obj;
-                fileViewHolder.name.setText(str);
-                fileViewHolder.length.setText(str2);
-                fileViewHolder.size.setText(str3);
+                FileViewHolder fileViewHolder = (FileViewHolder) this.target;
+                fileViewHolder.name.setText((String) this.first);
+                fileViewHolder.length.setText((String) this.second);
+                fileViewHolder.size.setText((String) this.third);
                 break;
             // Any kind other than 1 lands here. An unexpected value is treated as a
             // FolderFileViewHolder and fails on the cast if it is not one.
             default:
-                FolderFileViewHolder fileViewHolder2 = (FolderFileViewHolder) obj4;
-                String str4 = (String) obj3;
-                String str5 = (String) obj2;
-                String str6 = (String) obj;
-                fileViewHolder2.nameView.setText(str4);
-                // Opaque black in ARGB (0xFF000000, the same as Color.BLACK).
-                fileViewHolder2.nameView.setTextColor(-16777216);
-                fileViewHolder2.lengthView.setText(str5);
-                fileViewHolder2.sizeView.setText(str6);
+                FolderFileViewHolder folderFileViewHolder = (FolderFileViewHolder) this.target;
+                folderFileViewHolder.nameView.setText((String) this.first);
+                folderFileViewHolder.nameView.setTextColor(Color.BLACK);
+                folderFileViewHolder.lengthView.setText((String) this.second);
+                folderFileViewHolder.sizeView.setText((String) this.third);
                 break;
         }
     }

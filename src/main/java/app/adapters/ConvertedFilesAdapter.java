@@ -107,11 +107,11 @@ public final class ConvertedFilesAdapter extends RecyclerView.Adapter {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         final TextInputEditText input = new TextInputEditText(AppContext.getInstance().context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Margins are in pixels.
-        ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        // Margins are in pixels.
+        ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(40, 20, 40, 0);
-        ViewGroup.MarginLayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
-        lp2.setMargins(50, 10, 40, 10);
+        ViewGroup.MarginLayoutParams inputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        inputParams.setMargins(50, 10, 40, 10);
 
         if (initialText != null) {
             input.setText(initialText);
@@ -120,7 +120,7 @@ public final class ConvertedFilesAdapter extends RecyclerView.Adapter {
         final String finalFileExtension = extension;
 
         TextInputLayout textInputLayout = new TextInputLayout(AppContext.getInstance().context);
-        textInputLayout.addView(input, lp2);
+        textInputLayout.addView(input, inputParams);
         textInputLayout.setHint(AppContext.getInstance().context.getString(R.string.name));
         textInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(Color.parseColor("#CDCDCD")));
         textInputLayout.setBoxBackgroundColor(ContextCompat.getColor(AppContext.getInstance().context, android.R.color.white));
@@ -156,7 +156,7 @@ public final class ConvertedFilesAdapter extends RecyclerView.Adapter {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         final TextInputEditText input = new TextInputEditText(AppContext.getInstance().context);
-        ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(40, 20, 40, 0);
         input.setLayoutParams(lp);
 
@@ -202,15 +202,15 @@ public final class ConvertedFilesAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        FileInfoViewHolder holder2 = (FileInfoViewHolder) holder;
+        FileInfoViewHolder fileHolder = (FileInfoViewHolder) holder;
 
         // The trailing extra position has no item. It is made INVISIBLE rather than GONE, so it
         // still takes up space.
         if (position < items.size()) {
-            holder2.cardView.setVisibility(View.VISIBLE);
+            fileHolder.cardView.setVisibility(View.VISIBLE);
 
             ColorStateList backColor = ColorStateList.valueOf(Color.WHITE);
-            holder2.cardView.setCardBackgroundColor(backColor);
+            fileHolder.cardView.setCardBackgroundColor(backColor);
 
             if (AppLinks.isBelowAndroid10()) {
                 ConversionItem c = (ConversionItem) items.get(position);
@@ -219,32 +219,32 @@ public final class ConvertedFilesAdapter extends RecyclerView.Adapter {
                 // The name is the text after the last "/", so ".../Music/a.mp3" gives "a.mp3".
                 // With no "/", the whole path is the name.
                 String fileName = uri.substring(uri.lastIndexOf("/") + 1);
-                holder2.nameView.setText(fileName);
+                fileHolder.nameView.setText(fileName);
 
                 // The path line stays hidden unless the path contains a "/".
-                holder2.pathView.setVisibility(View.GONE);
+                fileHolder.pathView.setVisibility(View.GONE);
                 if (uri.contains("/")) {
                     // Keeps the trailing slash, so ".../Music/a.mp3" shows ".../Music/".
                     String filePathName = uri.substring(0, uri.lastIndexOf("/")+1);
-                    holder2.pathView.setText(filePathName);
-                    holder2.pathView.setVisibility(View.VISIBLE);
+                    fileHolder.pathView.setText(filePathName);
+                    fileHolder.pathView.setVisibility(View.VISIBLE);
                 }
 
                 String fileSize = FileInfo.getSize(uri);
-                holder2.sizeView.setText(fileSize);
+                fileHolder.sizeView.setText(fileSize);
 
                 String fileLength = FileInfo.getLength(AppContext.getInstance().context, uri);
-                holder2.lengthView.setText(fileLength);
+                fileHolder.lengthView.setText(fileLength);
 
                 // The extension is upper-cased with the device's default locale.
                 String fileExtension = FileUtils.getExtension(uri).toUpperCase(Locale.getDefault());
-                holder2.extensionView.setText(fileExtension);
+                fileHolder.extensionView.setText(fileExtension);
 
-                holder2.cardView.setOnClickListener(new ClickAnimListener(c, 1));
+                fileHolder.cardView.setOnClickListener(new ClickAnimListener(c, 1));
 
-                holder2.optionsButton.setOnClickListener(new ConvertedFileClickListener(this, c, position, 2));
+                fileHolder.optionsButton.setOnClickListener(new ConvertedFileClickListener(this, c, position, 2));
 
-                holder2.cardView.setOnClickListener(new ConvertedFileClickListener(this, c, position, 3));
+                fileHolder.cardView.setOnClickListener(new ConvertedFileClickListener(this, c, position, 3));
             }
             else {
                 ConversionItem c = (ConversionItem) items.get(position);
@@ -252,26 +252,26 @@ public final class ConvertedFilesAdapter extends RecyclerView.Adapter {
                 // a background task.
                 Uri uri = Uri.parse(c.path);
                 DocumentFile file = DocumentFile.fromSingleUri(AppContext.getInstance().context, uri);
-                holder2.itemView.setTag(file);
+                fileHolder.itemView.setTag(file);
 
                 // file details are loaded off the main thread and posted back through the handler
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
-                executorService.execute(new HandlerTask(file, 7, handler, holder2));
+                executorService.execute(new HandlerTask(file, 7, handler, fileHolder));
                 // A new single-thread executor is created on every bind. shutdown still lets the
                 // queued task run, then the thread ends.
                 executorService.shutdown();
 
-                holder2.cardView.setOnClickListener(new ClickAnimListener(file, 0));
+                fileHolder.cardView.setOnClickListener(new ClickAnimListener(file, 0));
 
-                holder2.optionsButton.setOnClickListener(new ConvertedFileClickListener(this, c, position, 0));
+                fileHolder.optionsButton.setOnClickListener(new ConvertedFileClickListener(this, c, position, 0));
 
-                holder2.cardView.setOnClickListener(new ConvertedFileClickListener(this, c, position, 1));
+                fileHolder.cardView.setOnClickListener(new ConvertedFileClickListener(this, c, position, 1));
             }
         } else {
             // Placeholder row: kept in layout but not drawn.
-            holder2.cardView.setVisibility(View.INVISIBLE);
+            fileHolder.cardView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -67,17 +67,17 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                             AppLinks.shareFile(AppContext.getInstance().context, path);
                         break;
                     case 2:
-                        ConvertedFilesAdapter adapter2 = (ConvertedFilesAdapter) adapter;
+                        ConvertedFilesAdapter filesAdapter = (ConvertedFilesAdapter) adapter;
                         item = (ConversionItem) data;
                         // Scoped storage renames the plain file; otherwise the document rename is
                         // used.
                         if (AppLinks.isBelowAndroid10())
-                            adapter2.showRenameDialogPlain(item, position);
+                            filesAdapter.showRenameDialogPlain(item, position);
                         else
-                            adapter2.showRenameDialog(item, position);
+                            filesAdapter.showRenameDialog(item, position);
                         break;
                     case 3:
-                        adapter2 = (ConvertedFilesAdapter) adapter;
+                        filesAdapter = (ConvertedFilesAdapter) adapter;
                         item = (ConversionItem) data;
                         // The name comes from the file path under scoped storage, and from the
                         // document URI otherwise.
@@ -95,7 +95,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                             new AlertDialog.Builder(AppContext.getInstance().context).setCancelable(false).setMessage(spanned)
                                     .setNegativeButton(AppContext.getInstance().context.getString(R.string.no), new DismissClickListener(0))
                                     .setPositiveButton(AppContext.getInstance().context.getString(R.string.yes),
-                                            new OptionsDialogListener(adapter2, item, position, 1)).create().show();
+                                            new OptionsDialogListener(filesAdapter, item, position, 1)).create().show();
                         }
                         break;
                     case 4:
@@ -114,7 +114,7 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                 // Scoped storage deletes here on the calling thread. Otherwise the delete runs on
                 // a background thread and reports through the main-looper handler.
                 if (AppLinks.isBelowAndroid10()) {
-                    ConvertedFilesAdapter adapter2 = (ConvertedFilesAdapter) adapter;
+                    ConvertedFilesAdapter filesAdapter = (ConvertedFilesAdapter) adapter;
                     ConversionItem item = (ConversionItem) data;
                     String path = item.path;
                     // The file name is the text after the last '/'; it is only used in the
@@ -138,20 +138,20 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                     if (deleted) {
                         // The record goes before the reload, so the reloaded list no longer has
                         // it.
-                        adapter2.dialogHelper.deleteMedia(item);
+                        filesAdapter.dialogHelper.deleteMedia(item);
                         String message = "''" + fileName + "'' " + AppContext.getInstance().context.getString(R.string.prompt_delete_success);
                         Toast.makeText(AppContext.getInstance().context, message, Toast.LENGTH_SHORT).show();
-                        adapter2.fragment.loadItems(position);
+                        filesAdapter.fragment.loadItems(position);
                     } else {
                         String message = AppContext.getInstance().context.getString(R.string.prompt_delete_fail) + " ''" + fileName + "''";
                         Toast.makeText(AppContext.getInstance().context, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ConvertedFilesAdapter adapter2 = (ConvertedFilesAdapter) adapter;
+                    ConvertedFilesAdapter filesAdapter = (ConvertedFilesAdapter) adapter;
                     ConversionItem item = (ConversionItem) data;
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
-                    executor.execute(new DocumentRowTask(adapter2, item,
+                    executor.execute(new DocumentRowTask(filesAdapter, item,
                             handler, position));
                     // Shutdown lets the queued delete finish, and then the thread ends.
                     executor.shutdown();
@@ -168,8 +168,8 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                         AppLinks.openMediaPlayer(AppContext.getInstance().context, path);
                         break;
                     case 1:
-                        AudioPickAdapter adapter3 = (AudioPickAdapter) adapter;
-                        adapter3.confirmRemove(position, (String) data);
+                        AudioPickAdapter pickAdapter = (AudioPickAdapter) adapter;
+                        pickAdapter.confirmRemove(position, (String) data);
                         break;
                     case 2:
                         AppLinks.shareFile(AppContext.getInstance().context, (String) data);

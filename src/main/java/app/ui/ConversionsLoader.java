@@ -62,8 +62,8 @@ public final class ConversionsLoader implements Runnable {
         if (root == null) {
             return;
         }
-        conversions.pendingRequest = new ConvertedFilesAdapter(conversions, items);
-        conversions.recyclerView.setAdapter(conversions.pendingRequest);
+        conversions.convertedFilesAdapter = new ConvertedFilesAdapter(conversions, items);
+        conversions.recyclerView.setAdapter(conversions.convertedFilesAdapter);
         root.findViewById(R.id.loading).setVisibility(View.GONE);
         root.findViewById(R.id.progress_info).setVisibility(View.GONE);
         int emptyListViews = items.isEmpty() ? View.VISIBLE : View.GONE;

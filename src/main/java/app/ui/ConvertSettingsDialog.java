@@ -124,11 +124,11 @@ public final class ConvertSettingsDialog {
                 String substring = name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name;
                 ((TextView) this.dialog.findViewById(R.id.file_name)).setText(substring);
             }
-            ((TextView) this.dialog.findViewById(R.id.edit)).setVisibility(8);
+            ((TextView) this.dialog.findViewById(R.id.edit)).setVisibility(View.GONE);
         } else {
             ((TextView) this.dialog.findViewById(R.id.file_name_display)).setText(arrayList.size() + " " + this.context.getString(R.string.selections));
-            ((TextView) this.dialog.findViewById(R.id.file_name)).setVisibility(8);
-            ((TextView) this.dialog.findViewById(R.id.edit)).setVisibility(0);
+            ((TextView) this.dialog.findViewById(R.id.file_name)).setVisibility(View.GONE);
+            ((TextView) this.dialog.findViewById(R.id.edit)).setVisibility(View.VISIBLE);
         }
         ((TextView) this.dialog.findViewById(R.id.edit)).setOnClickListener(new DelayedClickListener(this, 0));
         // Order matters here: the cached folder, when it still exists, overrides FileInfo.path.
@@ -146,9 +146,9 @@ public final class ConvertSettingsDialog {
         } else {
             // Without all-files access the cached value is a tree URI. It is reused only if a
             // persisted grant for that exact URI holds both read and write.
-            String cachedString2 = AppLinks.getStringPreference(this.context, "CACHE_SELECTED_STORAGE_URI");
-            if (cachedString2 != null) {
-                Uri parse = Uri.parse(cachedString2);
+            String cachedString = AppLinks.getStringPreference(this.context, "CACHE_SELECTED_STORAGE_URI");
+            if (cachedString != null) {
+                Uri parse = Uri.parse(cachedString);
                 List<UriPermission> persistedUriPermissions = this.context.getContentResolver().getPersistedUriPermissions();
                 boolean z = false;
                 int i = 0;

@@ -69,7 +69,7 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
                             if (((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.same_quality)).isChecked()) {
                                 ((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.low_quality)).setChecked(true);
                             }
-                            ((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.same_quality)).setVisibility(8);
+                            ((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.same_quality)).setVisibility(View.GONE);
                             break;
                         case R.id.amr_wb:
                             convertSettingsDialog.format = 8;
@@ -77,7 +77,7 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
                             if (((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.same_quality)).isChecked()) {
                                 ((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.low_quality)).setChecked(true);
                             }
-                            ((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.same_quality)).setVisibility(8);
+                            ((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.same_quality)).setVisibility(View.GONE);
                             break;
                         case R.id.flac:
                             convertSettingsDialog.format = 12;
@@ -88,7 +88,7 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
                             if (((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.same_quality)).isChecked()) {
                                 ((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.low_quality)).setChecked(true);
                             }
-                            ((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.same_quality)).setVisibility(8);
+                            ((AppCompatRadioButton) convertSettingsDialog.dialog.findViewById(R.id.same_quality)).setVisibility(View.GONE);
                             break;
                         case R.id.m4a:
                             convertSettingsDialog.format = 3;
@@ -138,7 +138,7 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
                         case R.id.average_quality:
                             convertSettingsDialog.quality = 3;
                             if (convertSettingsDialog.dialog != null) {
-                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(8);
+                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(View.GONE);
                                 return;
                             }
                             return;
@@ -147,28 +147,28 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
                         case R.id.customization:
                             convertSettingsDialog.quality = 5;
                             if (convertSettingsDialog.dialog != null) {
-                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(0);
+                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(View.VISIBLE);
                                 return;
                             }
                             return;
                         case R.id.high_quality:
                             convertSettingsDialog.quality = 2;
                             if (convertSettingsDialog.dialog != null) {
-                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(8);
+                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(View.GONE);
                                 return;
                             }
                             return;
                         case R.id.low_quality:
                             convertSettingsDialog.quality = 4;
                             if (convertSettingsDialog.dialog != null) {
-                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(8);
+                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(View.GONE);
                                 return;
                             }
                             return;
                         case R.id.same_quality:
                             convertSettingsDialog.quality = 1;
                             if (convertSettingsDialog.dialog != null) {
-                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(8);
+                                ((LinearLayout) convertSettingsDialog.dialog.findViewById(R.id.extra_options)).setVisibility(View.GONE);
                                 return;
                             }
                             return;

@@ -56,14 +56,12 @@ public final class PermissionCallback implements PermissionListener {
 
     @Override
     public final void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
-        int i = this.kind;
-        PermissionToken permissionToken2 = permissionToken;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                permissionToken2.continuePermissionRequest();
+                permissionToken.continuePermissionRequest();
                 return;
             default:
-                permissionToken2.continuePermissionRequest();
+                permissionToken.continuePermissionRequest();
                 return;
         }
     }

@@ -51,10 +51,10 @@ public final class AudioFinderCallback implements ResultCallback {
                     TextView progressInfo = (TextView) finder.rootView.findViewById(R.id.progress_info);
                     TextView listInfo = (TextView) finder.rootView.findViewById(R.id.list_info);
                     String audioFormat = finder.audioFormat;
-                    // defaultTab is the sort key (1 name, 2 date, 3 size) and selectedTab is the
+                    // sortKey is the sort key (1 name, 2 date, 3 size) and sortOrder is the
                     // order (1 ascending, 2 descending), as SortRadioListener sets them.
-                    int sortType = finder.defaultTab;
-                    int sortOrder = finder.selectedTab;
+                    int sortType = finder.sortKey;
+                    int sortOrder = finder.sortOrder;
                     AudioLoadTask task = new AudioLoadTask(finder, fileList, loading, progressInfo, listInfo, audioFormat, sortType, sortOrder);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {

@@ -6,8 +6,8 @@ import grant.audio.converter.R;
 import grant.audio.converter.fragment.AudioFinder;
 
 /**
- * Mode 0 maps the sort-key radio group into defaultTab. Other modes map the order group into
- * selectedTab.
+ * Mode 0 maps the sort-key radio group into sortKey. Other modes map the order group into
+ * sortOrder.
  */
 public final class SortRadioListener implements android.widget.RadioGroup.OnCheckedChangeListener {
     public final int mode;
@@ -22,28 +22,28 @@ public final class SortRadioListener implements android.widget.RadioGroup.OnChec
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (mode) {
             case 0:
-                // Date gives 2, name 1 and size 3. Any other id leaves defaultTab unchanged.
+                // Date gives 2, name 1 and size 3. Any other id leaves sortKey unchanged.
                 if (checkedId != R.id.date) {
                     if (checkedId != R.id.name) {
                         if (checkedId == R.id.size) {
-                            finder.defaultTab = 3;
+                            finder.sortKey = 3;
                         }
                     } else {
-                        finder.defaultTab = 1;
+                        finder.sortKey = 1;
                     }
                 } else {
-                    finder.defaultTab = 2;
+                    finder.sortKey = 2;
                 }
 
                 break;
             default:
-                // Ascend gives 1 and descend 2. Any other id leaves selectedTab unchanged.
+                // Ascend gives 1 and descend 2. Any other id leaves sortOrder unchanged.
                 if (checkedId != R.id.ascend) {
                     if (checkedId == R.id.descend) {
-                        finder.selectedTab = 2;
+                        finder.sortOrder = 2;
                     }
                 } else {
-                    finder.selectedTab = 1;
+                    finder.sortOrder = 1;
                 }
         }
 

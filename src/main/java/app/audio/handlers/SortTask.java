@@ -44,11 +44,11 @@ public final class SortTask extends AsyncTask {
       if(AppLinks.isBelowAndroid10()) {
          ArrayList list = new ArrayList<>();
          // For a sortBy value other than 1, 2 or 3, result is a new empty list.
-         int sortBy = audioFinder.defaultTab;
+         int sortBy = audioFinder.sortKey;
          if(sortBy == 1) {
-            list = AppLinks.sortList(files, audioFinder.selectedTab);
+            list = AppLinks.sortList(files, audioFinder.sortOrder);
          } else if(sortBy == 2) {
-            int sortOrder = audioFinder.selectedTab;
+            int sortOrder = audioFinder.sortOrder;
             // A null input becomes an empty list, so the adapter never receives null from these
             // branches.
             if(files == null) {
@@ -62,7 +62,7 @@ public final class SortTask extends AsyncTask {
             }
             list = files;
          } else if(sortBy == 3) {
-            int sortOrder = audioFinder.selectedTab;
+            int sortOrder = audioFinder.sortOrder;
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder == 0) {
@@ -76,10 +76,10 @@ public final class SortTask extends AsyncTask {
       } else {
          // Sort order 0 leaves the list as it is
          ArrayList list = new ArrayList<>();
-         int sortBy = audioFinder.defaultTab;
+         int sortBy = audioFinder.sortKey;
          if(sortBy == 1) {
             MainActivity activity = AppContext.getInstance().activity;
-            int sortOrder = audioFinder.selectedTab;
+            int sortOrder = audioFinder.sortOrder;
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder != 0) {
@@ -89,7 +89,7 @@ public final class SortTask extends AsyncTask {
             list = files;
          } else if(sortBy == 2) {
             MainActivity activity = AppContext.getInstance().activity;
-            int sortOrder = audioFinder.selectedTab;
+            int sortOrder = audioFinder.sortOrder;
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder != 0) {
@@ -98,7 +98,7 @@ public final class SortTask extends AsyncTask {
             list = files;
          } else if(sortBy == 3) {
             MainActivity activity = AppContext.getInstance().activity;
-            int sortOrder = audioFinder.selectedTab;
+            int sortOrder = audioFinder.sortOrder;
             if(files == null) {
                files = new ArrayList<>();
             } else if(sortOrder != 0) {

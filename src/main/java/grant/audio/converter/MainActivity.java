@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
@@ -81,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     public AdManager adManager;
     public MenuItem searchMenuItem;
     public SearchView searchView;
-    public FinderContainer locFilePicker;
+    public FinderContainer finderSearch;
     public NavController navController = null;
     public boolean hasSelection = false;
     public boolean searchFiltered = false;
@@ -230,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
         // FEATURE_NO_TITLE must be requested before setContentView, or the framework throws. 1024
         // is FLAG_FULLSCREEN and 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
         requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setSoftInputMode(3);
         // Registered before the layout is inflated. The menu handlers below use
         // AppContext.getInstance().activity for dialogs and strings.
@@ -261,15 +262,13 @@ public class MainActivity extends AppCompatActivity {
         AdManager adManager = new AdManager(this, (LinearLayout) findViewById(R.id.ad_layout));
         this.adManager = adManager;
         adManager.hiddenContainer = (LinearLayout) findViewById(R.id.ad_space);
-        AdManager adManager2 = this.adManager;
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.addOnMenuVisibilityListener(new MenuVisibilityListener(adManager2));
+            supportActionBar.addOnMenuVisibilityListener(new MenuVisibilityListener(this.adManager));
         }
-        AdManager adManager3 = this.adManager;
         // Enabled before loading so that the load is not skipped.
-        adManager3.useThread = true;
-        adManager3.requestConsent();
+        this.adManager.useThread = true;
+        this.adManager.requestConsent();
     }
 
     @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity
@@ -371,28 +370,28 @@ public class MainActivity extends AppCompatActivity {
     @Override // android.app.Activity, android.view.Window.Callback
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_cancel) {
-            FinderContainer finderContainer = this.locFilePicker;
+            FinderContainer finderContainer = this.finderSearch;
             if (finderContainer != null) {
                 app.audio.handlers.SearchQueryListener audioFinderHandle = (app.audio.handlers.SearchQueryListener) finderContainer;
                 // Clears the shared selection before the action bar and lists refresh, so both
                 // reflect an empty selection.
                 AppState.getInstance().selectedItems.clear();
                 AppState.getInstance().selectedIndices.clear();
-                AudioFinder audioFinder0 = audioFinderHandle.finder;
-                audioFinder0.refreshMain();
-                RecyclerView recyclerView0 = audioFinder0.fileList;
-                if (recyclerView0 != null && recyclerView0.getAdapter() != null) {
-                    audioFinder0.fileList.getAdapter().notifyDataSetChanged();
+                AudioFinder audioFinder = audioFinderHandle.finder;
+                audioFinder.refreshMain();
+                RecyclerView recyclerView = audioFinder.fileList;
+                if (recyclerView != null && recyclerView.getAdapter() != null) {
+                    audioFinder.fileList.getAdapter().notifyDataSetChanged();
                 }
-                RecyclerView filteredRecyclerView = audioFinder0.folderList;
+                RecyclerView filteredRecyclerView = audioFinder.folderList;
                 if (filteredRecyclerView != null && filteredRecyclerView.getAdapter() != null) {
-                    audioFinder0.folderList.getAdapter().notifyDataSetChanged();
+                    audioFinder.folderList.getAdapter().notifyDataSetChanged();
                 }
             }
             return true;
         }
         if (menuItem.getItemId() == R.id.action_select_all) {
-            AudioFinder audioFinder = ((app.audio.handlers.SearchQueryListener) this.locFilePicker).finder;
+            AudioFinder audioFinder = ((app.audio.handlers.SearchQueryListener) this.finderSearch).finder;
             RecyclerView recyclerView = audioFinder.fileList;
             if (recyclerView != null && recyclerView.getAdapter() != null) {
                 AudioFinderAdapter audioFinderAdapter = (AudioFinderAdapter) audioFinder.fileList.getAdapter();
@@ -412,56 +411,56 @@ public class MainActivity extends AppCompatActivity {
             return true;
         } else {
             if (menuItem.getItemId() == R.id.action_refresh) {
-                FinderContainer finderContainer2 = this.locFilePicker;
-                if (finderContainer2 != null) {
-                    AudioFinder audioFinder2 = ((app.audio.handlers.SearchQueryListener) finderContainer2).finder;
-                    String str = audioFinder2.audioFormat;
+                FinderContainer finderContainer = this.finderSearch;
+                if (finderContainer != null) {
+                    AudioFinder audioFinder = ((app.audio.handlers.SearchQueryListener) finderContainer).finder;
+                    String str = audioFinder.audioFormat;
                     // execute() runs on AsyncTask's serial executor while AudioLoadTask below uses
                     // the thread pool, so the two can run at the same time.
-                    new LoadTask(audioFinder2, str, false).execute(new String[0]);
-                    ((TextView) audioFinder2.rootView.findViewById(R.id.progress_info)).setText(AppContext.getInstance().activity.getString(R.string.prompt_refresh));
-                    RecyclerView recyclerView2 = audioFinder2.fileList;
-                    new AudioLoadTask(audioFinder2, recyclerView2, (ProgressBar) audioFinder2.rootView.findViewById(R.id.loading), (TextView) audioFinder2.rootView.findViewById(R.id.progress_info), (TextView) audioFinder2.rootView.findViewById(R.id.list_info), audioFinder2.audioFormat, audioFinder2.defaultTab, audioFinder2.selectedTab).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-                    AudioFinder.collapseSearchView(audioFinder2);
+                    new LoadTask(audioFinder, str, false).execute(new String[0]);
+                    ((TextView) audioFinder.rootView.findViewById(R.id.progress_info)).setText(AppContext.getInstance().activity.getString(R.string.prompt_refresh));
+                    RecyclerView recyclerView = audioFinder.fileList;
+                    new AudioLoadTask(audioFinder, recyclerView, (ProgressBar) audioFinder.rootView.findViewById(R.id.loading), (TextView) audioFinder.rootView.findViewById(R.id.progress_info), (TextView) audioFinder.rootView.findViewById(R.id.list_info), audioFinder.audioFormat, audioFinder.sortKey, audioFinder.sortOrder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    AudioFinder.collapseSearchView(audioFinder);
                 }
                 // Counts toward the converter ad even when no finder is attached.
                 countConverterAd();
                 return true;
             }
             if (menuItem.getItemId() == R.id.action_filter) {
-                FinderContainer finderContainer3 = this.locFilePicker;
-                if (finderContainer3 != null) {
-                    AudioFinder audioFinder3 = ((app.audio.handlers.SearchQueryListener) finderContainer3).finder;
+                FinderContainer finderContainer = this.finderSearch;
+                if (finderContainer != null) {
+                    AudioFinder audioFinder = ((app.audio.handlers.SearchQueryListener) finderContainer).finder;
                     LinearLayout layout = new LinearLayout(AppContext.getInstance().activity);
                     View.inflate(AppContext.getInstance().activity, R.layout.dialog_sort_files, layout);
                     AlertDialog.Builder builder = new AlertDialog.Builder(AppContext.getInstance().activity);
                     builder.setTitle(R.string.sort_files);
-                    builder.setView(layout).setNegativeButton(R.string.cancel, new SearchDialogClickListener(audioFinder3, 1))
-                            .setPositiveButton(R.string.okay, new SearchDialogClickListener(audioFinder3, 0));
+                    builder.setView(layout).setNegativeButton(R.string.cancel, new SearchDialogClickListener(audioFinder, 1))
+                            .setPositiveButton(R.string.okay, new SearchDialogClickListener(audioFinder, 0));
                     AlertDialog dialog = builder.create();
                     // AlertDialog installs its views only when shown, so the radio buttons below
                     // exist only after show().
                     if (!AppContext.getInstance().activity.isDestroyed()) {
                         dialog.show();
-                        // defaultTab 1, 2 and 3 map to name, date and size, and selectedTab 1 and 2 to
+                        // sortKey 1, 2 and 3 map to name, date and size, and sortOrder 1 and 2 to
                         // ascending and descending. Other values leave no button checked.
-                        if (audioFinder3.defaultTab == 1) {
+                        if (audioFinder.sortKey == 1) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.name)).setChecked(true);
                         }
-                        if (audioFinder3.defaultTab == 2) {
+                        if (audioFinder.sortKey == 2) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.date)).setChecked(true);
                         }
-                        if (audioFinder3.defaultTab == 3) {
+                        if (audioFinder.sortKey == 3) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.size)).setChecked(true);
                         }
-                        if (audioFinder3.selectedTab == 1) {
+                        if (audioFinder.sortOrder == 1) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.ascend)).setChecked(true);
                         }
-                        if (audioFinder3.selectedTab == 2) {
+                        if (audioFinder.sortOrder == 2) {
                             ((AppCompatRadioButton) dialog.findViewById(R.id.descend)).setChecked(true);
                         }
-                        ((RadioGroup) dialog.findViewById(R.id.sort_states)).setOnCheckedChangeListener(new SortRadioListener(audioFinder3, 0));
-                        ((RadioGroup) dialog.findViewById(R.id.orders)).setOnCheckedChangeListener(new SortRadioListener(audioFinder3, 1));
+                        ((RadioGroup) dialog.findViewById(R.id.sort_states)).setOnCheckedChangeListener(new SortRadioListener(audioFinder, 0));
+                        ((RadioGroup) dialog.findViewById(R.id.orders)).setOnCheckedChangeListener(new SortRadioListener(audioFinder, 1));
                     }
                 }
                 return true;

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
@@ -84,7 +85,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     // Requests a window with no title (FEATURE_NO_TITLE) and fullscreen flags.
     // requestWindowFeature must come before setContentView.
     requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     getWindow().setSoftInputMode(3);
     setContentView(R.layout.activity_media_player);
     // Both extras must be present, or these calls throw. This includes launches with no extras at

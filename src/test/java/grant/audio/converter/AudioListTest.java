@@ -208,8 +208,8 @@ public class AudioListTest {
         sort.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the sorted list", () -> items(activity).equals(Arrays.asList(rock.toString(), jazz.toString(), live.toString())));
         AudioFinder finder = (AudioFinder) shown(activity);
-        assertEquals(3, finder.defaultTab);
-        assertEquals(1, finder.selectedTab);
+        assertEquals(3, finder.sortKey);
+        assertEquals(1, finder.sortOrder);
     }
 
     @Test

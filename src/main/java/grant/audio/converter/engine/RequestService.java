@@ -241,10 +241,10 @@ public class RequestService extends Service {
       Intent intent = new Intent(this, MainActivity.class);
       intent.putExtra("RequestServiceChannel", "RequestServiceChannel");
       // NEW_TASK with CLEAR_TOP lets the notification open MainActivity from the service context.
-      intent.addFlags(268435456);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // From API 31 a mutability flag is required, so FLAG_MUTABLE is used there.
-      int i = Build.VERSION.SDK_INT >= 31 ? 33554432 : 1073741824;
+      int i = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT;
       // Request code 1 keeps this PendingIntent apart from the code-0 one made in onStartCommand.
       PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
           intent, i);
@@ -320,7 +320,7 @@ public class RequestService extends Service {
           NotificationManager.IMPORTANCE_LOW);
       getSystemService(NotificationManager.class).createNotificationChannel(channel);
     }
-    int i = Build.VERSION.SDK_INT >= 31 ? 33554432 : 1073741824;
+    int i = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT;
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
         new Intent(this, MainActivity.class), i);
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,

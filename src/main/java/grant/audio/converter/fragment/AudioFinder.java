@@ -36,8 +36,8 @@ public class AudioFinder extends Fragment {
 
     public View rootView = null;
 
-    public int selectedTab = 2;
-    public int defaultTab = 1;
+    public int sortOrder = 2;
+    public int sortKey = 1;
 
     public RecyclerView fileList = null;
     public RecyclerView folderList = null;
@@ -170,7 +170,7 @@ public class AudioFinder extends Fragment {
         convertButton.setOnClickListener(new DelayedAdDismissClickListener(this, 0));
 
         // provide search query to activity
-        AppContext.getInstance().activity.locFilePicker = new SearchQueryListener(this);
+        AppContext.getInstance().activity.finderSearch = new SearchQueryListener(this);
 
         // init for files view;
         AppCompatRadioButton fileListButton = rootView.findViewById(R.id.file_list);

@@ -71,7 +71,7 @@ public class MyConversions extends Fragment {
 
     public ConversionsAdapter queueAdapter = null;
 
-    public ConvertedFilesAdapter pendingRequest = null;
+    public ConvertedFilesAdapter convertedFilesAdapter = null;
 
     public long lastSessionId = -1L;
 
