@@ -92,7 +92,7 @@ public final class BillingActionRunnable implements Runnable {
                 ((View) property).setVisibility(View.VISIBLE);
                 ClickDelayListener listener = (ClickDelayListener) object;
                 DirectoryAdapter adapter = (DirectoryAdapter) listener.owner;
-                String name = (String) ((Object) listener.value);
+                String name = (String) listener.value;
                 // Unchecked cast: listener.extra must hold an ArrayList of String.
                 final ArrayList<String> names = (ArrayList<String>) listener.extra;
 
@@ -312,7 +312,7 @@ public final class BillingActionRunnable implements Runnable {
                         // are deleted before new work is queued.
                         if (AppLinks.isBelowAndroid10()) {
                             AppHelper appHelper = new AppHelper(context);
-                            ArrayList<ConversionItem> conversionItems = (ArrayList<ConversionItem>) appHelper.getAllMedia();
+                            ArrayList<ConversionItem> conversionItems = appHelper.getAllMedia();
                             for (ConversionItem item : conversionItems) {
                                 if (!new File(item.path).exists()) {
                                     appHelper.deleteMedia(item);

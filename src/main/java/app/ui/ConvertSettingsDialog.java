@@ -194,10 +194,9 @@ public final class ConvertSettingsDialog {
         fillSpinner((Spinner) this.dialog.findViewById(R.id.bitrate), (String[]) createOptions.methodName);
         fillSpinner((Spinner) this.dialog.findViewById(R.id.frequency), (String[]) createOptions.returnType);
         fillSpinner((Spinner) this.dialog.findViewById(R.id.channel), (String[]) createOptions.parameterTypes);
-        int i = this.format;
         // Formats 9, 12 and 2 (aiff, flac, wav) label the first spinner as bit depth. All others
         // get the bitrate text followed by (kbps/ and the per-channel text).
-        if (i == 9 || i == 12 || i == 2) {
+        if (this.format == 9 || this.format == 12 || this.format == 2) {
             ((TextView) this.dialog.findViewById(R.id.bitrate_text)).setText(this.context.getString(R.string.bit_depth));
             return;
         }

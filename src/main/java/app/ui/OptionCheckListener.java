@@ -18,17 +18,16 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
     public final int kind;
     public final ConvertSettingsDialog dialog;
 
-    public OptionCheckListener(ConvertSettingsDialog convertSettingsDialog, int i) {
-        this.kind = i;
+    public OptionCheckListener(ConvertSettingsDialog convertSettingsDialog, int kind) {
+        this.kind = kind;
         this.dialog = convertSettingsDialog;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = this.kind;
         ConvertSettingsDialog convertSettingsDialog = this.dialog;
         // kind 0 handles the output format buttons, any other kind the quality buttons
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Only the newly checked button acts. The unchecked callbacks fired by clearCheck
                 // fall through and do nothing.

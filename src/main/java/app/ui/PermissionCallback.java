@@ -18,38 +18,34 @@ public final class PermissionCallback implements PermissionListener {
     public final int kind;
     public final Object target;
 
-    public PermissionCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PermissionCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             // A denial does not stop kind 0: the audio file opens whether or not the permission is
             // granted.
             case 0:
-                ((BillingAdapter) ((ConverterHost) obj)).openAudioFile();
+                ((BillingAdapter) ((ConverterHost) this.target)).openAudioFile();
                 return;
             // Other kinds report the outcome as false here and true on grant.
             default:
-                ((ResultCallback) obj).onResult(false);
+                ((ResultCallback) this.target).onResult(false);
                 return;
         }
     }
 
     @Override
     public final void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                ((BillingAdapter) ((ConverterHost) obj)).openAudioFile();
+                ((BillingAdapter) ((ConverterHost) this.target)).openAudioFile();
                 return;
             default:
-                ((ResultCallback) obj).onResult(true);
+                ((ResultCallback) this.target).onResult(true);
                 return;
         }
     }

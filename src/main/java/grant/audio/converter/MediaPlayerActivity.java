@@ -102,9 +102,8 @@ public class MediaPlayerActivity extends AppCompatActivity {
       this.fileName = DocumentFile.fromSingleUri(this, Uri.parse(this.filePath)).getName();
     }
     // With no readable name the title stays unset and searchKeyword falls back to an empty string.
-    String str = this.fileName;
-    if (str != null) {
-      getSupportActionBar().setTitle(str);
+    if (this.fileName != null) {
+      getSupportActionBar().setTitle(this.fileName);
       this.searchKeyword = FileUtils.getExtension(this.fileName);
     }
     // Returning here leaves adHelper null. Every lifecycle forward below checks it first for that
