@@ -25,7 +25,7 @@ public final class BillingAdapter implements ResultCallback, ConverterHost {
     public final int kind;
 
     /**
-     * The role object: the BillingActionRunnable of the click that asked for a conversion, or
+     * The role object: the ClickActionRunnable of the click that asked for a conversion, or
      * MainActivity.
      */
     public Object target;
@@ -46,7 +46,7 @@ public final class BillingAdapter implements ResultCallback, ConverterHost {
         switch (this.kind) {
             case 16:
                 if (AppState.getInstance().selectedFiles.size() > 0) {
-                    AudioConverter audioConverter = ((DelayedAdClickListener) ((BillingActionRunnable) this.target).object).converter;
+                    AudioConverter audioConverter = ((DelayedAdClickListener) ((ClickActionRunnable) this.target).owner).converter;
                     final String[] toTypes= AudioConverter.audioExtensions;
                     audioConverter.getClass();
                     FolderLoader.load(AppContext.getInstance().activity, new AudioConverterPermissionCallback(audioConverter, 4));
@@ -56,7 +56,7 @@ public final class BillingAdapter implements ResultCallback, ConverterHost {
                 break;
             default:
                 if (AppState.getInstance().selectedItems.size() > 0) {
-                    AudioFinder audioFinder = ((DelayedAdDismissClickListener) ((BillingActionRunnable) this.target).object).finder;
+                    AudioFinder audioFinder = ((DelayedAdDismissClickListener) ((ClickActionRunnable) this.target).owner).finder;
                     final int defaultIndex = AudioFinder.DEFAULT_INDEX;
                     audioFinder.getClass();
                     FolderLoader.load(AppContext.getInstance().activity, new AudioFinderCallback(audioFinder, 2));

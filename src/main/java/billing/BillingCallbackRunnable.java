@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Like BillingActionRunnable, kind decides what object, property and target must be.
+ * Like ClickActionRunnable, kind decides what object, property and target must be.
  */
 public final class BillingCallbackRunnable implements Runnable {
     public final int kind;

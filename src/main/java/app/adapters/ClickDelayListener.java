@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import billing.BillingActionRunnable;
+import billing.ClickActionRunnable;
 import app.audio.handlers.DelayedAction;
 import app.util.Helpers;
 
@@ -23,11 +23,11 @@ public final class ClickDelayListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The action is posted 50 ms after the click rather than run inside it. Mode 0 posts
-        // BillingActionRunnable with code 7, and every other mode posts DelayedAction.
+        // ClickActionRunnable with code 7, and every other mode posts DelayedAction.
         switch (mode) {
 
             case 0:
-                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 7), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, v, 7), 50L);
                 break;
 
             default:

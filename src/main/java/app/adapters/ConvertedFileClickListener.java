@@ -2,14 +2,14 @@ package app.adapters;
 
 import android.view.View;
 
-import billing.BillingActionRunnable;
+import billing.ClickActionRunnable;
 
 import app.model.ConversionItem;
 import app.util.Helpers;
 
 /**
  * Per-item click handler for ConvertedFilesAdapter rows. After 50 ms it posts a
- * BillingActionRunnable: kinds 0, 1 and 2 map to actions 11, 12 and 14, and any other kind to 15.
+ * ClickActionRunnable: kinds 0, 1 and 2 map to actions 11, 12 and 14, and any other kind to 15.
  */
 public final class ConvertedFileClickListener implements View.OnClickListener {
 
@@ -32,19 +32,19 @@ public final class ConvertedFileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 11), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 11), 50L);
                 return;
             }
             case 1: {
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 12), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 12), 50L);
                 return;
             }
             case 2: {
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 14), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 14), 50L);
                 return;
             }
             default: {
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 15), 50L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 15), 50L);
                 return;
             }
         }

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import billing.BillingActionRunnable;
+import billing.ClickActionRunnable;
 import app.util.Helpers;
 
 /**
@@ -24,10 +24,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         switch (mode) {
             case 0:
-                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 20), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, v, 20), 50L);
                 break;
             default:
-                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 21), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, v, 21), 50L);
                 break;
         }
     }

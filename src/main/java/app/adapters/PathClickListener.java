@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import billing.BillingActionRunnable;
+import billing.ClickActionRunnable;
 import app.util.Helpers;
 
 /**
- * Mode 0 posts BillingActionRunnable with code 8 and any other mode code 9, each 50 ms after the
+ * Mode 0 posts ClickActionRunnable with code 8 and any other mode code 9, each 50 ms after the
  * click. The index argument is not kept.
  */
 public final class PathClickListener implements View.OnClickListener {
@@ -26,10 +26,10 @@ public final class PathClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (mode) {
             case 0:
-                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 8), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, v, 8), 50L);
                 break;
             default:
-                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, v, 9), 50L);
+                Helpers.withVisibility(v, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, v, 9), 50L);
                 break;
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import billing.BillingActionRunnable;
+import billing.ClickActionRunnable;
 import app.util.Helpers;
 
 /**
@@ -24,16 +24,16 @@ public final class DelayedClickListener implements View.OnClickListener {
         // 25.
         switch (this.kind) {
             case 0:
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 22), 100L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 22), 100L);
                 return;
             case 1:
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 23), 100L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 23), 100L);
                 return;
             case 2:
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 24), 100L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 24), 100L);
                 return;
             default:
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 25), 100L);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 25), 100L);
                 return;
         }
     }

@@ -2,13 +2,13 @@ package app.audio.handlers;
 
 import android.view.View;
 
-import billing.BillingActionRunnable;
+import billing.ClickActionRunnable;
 
 import grant.audio.converter.fragment.AudioConverter;
 import app.util.Helpers;
 
 /**
- * Posts a BillingActionRunnable 50 ms after a click. Mode 0 passes action 26 and any other mode
+ * Posts a ClickActionRunnable 50 ms after a click. Mode 0 passes action 26 and any other mode
  * passes 27.
  */
 public final class DelayedAdClickListener implements View.OnClickListener {
@@ -24,11 +24,11 @@ public final class DelayedAdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 26), 50);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 26), 50);
                 break;
             }
             default: {
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 27), 50);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 27), 50);
             }
         }
     }

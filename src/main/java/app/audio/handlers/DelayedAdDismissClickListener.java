@@ -2,7 +2,7 @@ package app.audio.handlers;
 
 import android.view.View;
 
-import billing.BillingActionRunnable;
+import billing.ClickActionRunnable;
 
 import grant.audio.converter.fragment.AudioFinder;
 import app.util.Helpers;
@@ -24,10 +24,10 @@ public final class DelayedAdDismissClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 28), 50);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 28), 50);
                 break;
             default:
-                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new BillingActionRunnable(this, view, 29), 50);
+                Helpers.withVisibility(view, View.INVISIBLE).postDelayed(new ClickActionRunnable(this, view, 29), 50);
         }
 
     }

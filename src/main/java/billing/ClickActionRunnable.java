@@ -58,39 +58,38 @@ import java.util.regex.Pattern;
 import app.util.Helpers;
 
 /**
- * Runs one of several unrelated actions chosen by kind. property and object are cast differently
+ * Runs one of several unrelated actions chosen by kind. view and owner are cast differently
  * in each case, so a caller must pass exactly the types its kind expects, or run() throws
  * ClassCastException.
  */
-public final class BillingActionRunnable implements Runnable {
+public final class ClickActionRunnable implements Runnable {
     public final int kind;
-    public final Object object;
-    public final Object property;
+    public final Object owner;
+    public final Object view;
 
-    public BillingActionRunnable(Object object, KeyEvent.Callback callback, int kind) {
+    public ClickActionRunnable(Object owner, KeyEvent.Callback callback, int kind) {
         this.kind = kind;
-        this.object = object;
-        this.property = callback;
+        this.owner = owner;
+        this.view = callback;
     }
 
     /**
-     * Unlike the first constructor, the first argument here becomes property and the second
-     * becomes object.
+     * Unlike the first constructor, the first argument here becomes view and the second
+     * becomes owner.
      */
-    public BillingActionRunnable(Object property, Object object, int kind) {
+    public ClickActionRunnable(Object view, Object owner, int kind) {
         this.kind = kind;
-        this.property = property;
-        this.object = object;
+        this.view = view;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
-            // Every kind from 7 up, including default, first makes property visible again, so for
-            // these kinds property must be a View.
+            // Every kind from 7 up, including default, first makes the clicked view visible again.
             case 7: {
-                ((View) property).setVisibility(View.VISIBLE);
-                ClickDelayListener listener = (ClickDelayListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                ClickDelayListener listener = (ClickDelayListener) owner;
                 DirectoryAdapter adapter = (DirectoryAdapter) listener.owner;
                 String name = (String) listener.value;
                 // Unchecked cast: listener.extra must hold an ArrayList of String.
@@ -112,8 +111,8 @@ public final class BillingActionRunnable implements Runnable {
             // Kinds 8 and 9 differ only in the adapter type and the 0 or 1 passed to both
             // listeners.
             case 8: {
-                ((View) property).setVisibility(View.VISIBLE);
-                PathClickListener clickListener = (PathClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                PathClickListener clickListener = (PathClickListener) owner;
                 AudioFinderAdapter finderAdapter = (AudioFinderAdapter) clickListener.owner;
                 String name = clickListener.path;
 
@@ -138,8 +137,8 @@ public final class BillingActionRunnable implements Runnable {
                 return;
             }
             case 9: {
-                ((View) property).setVisibility(View.VISIBLE);
-                PathClickListener pathClickListener = (PathClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                PathClickListener pathClickListener = (PathClickListener) owner;
                 FileListAdapter fileListAdapter = (FileListAdapter) pathClickListener.owner;
                 String name = pathClickListener.path;
 
@@ -160,72 +159,72 @@ public final class BillingActionRunnable implements Runnable {
                 return;
             }
             case 10: {
-                ((View) property).setVisibility(View.VISIBLE);
-                DocumentFile documentFile = (DocumentFile) ((ClickAnimListener) object).target;
+                ((View) view).setVisibility(View.VISIBLE);
+                DocumentFile documentFile = (DocumentFile) ((ClickAnimListener) owner).target;
                 AppLinks.openMediaPlayer(AppContext.getInstance().activity, documentFile.getUri().toString());
                 return;
             }
             // Kinds 11, 12, 14 and 15 do the same thing. Likewise 16 matches 18, and 17 matches
             // 19.
             case 11: {
-                ((View) property).setVisibility(View.VISIBLE);
-                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) owner;
                 ConvertedFilesAdapter.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 12: {
-                ((View) property).setVisibility(View.VISIBLE);
-                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) owner;
                 ConvertedFilesAdapter.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 13: {
-                ((View) property).setVisibility(View.VISIBLE);
-                ConversionItem conversionItem = (ConversionItem) ((ClickAnimListener) object).target;
+                ((View) view).setVisibility(View.VISIBLE);
+                ConversionItem conversionItem = (ConversionItem) ((ClickAnimListener) owner).target;
                 AppLinks.openMediaPlayer(AppContext.getInstance().activity, conversionItem.path);
                 return;
             }
             case 14: {
-                ((View) property).setVisibility(View.VISIBLE);
-                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) owner;
                 ConvertedFilesAdapter.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 15: {
-                ((View) property).setVisibility(View.VISIBLE);
-                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                ConvertedFileClickListener clickListener = (ConvertedFileClickListener) owner;
                 ConvertedFilesAdapter.showOptionsDialog(clickListener.owner, clickListener.item, clickListener.position);
                 return;
             }
             case 16: {
-                ((View) property).setVisibility(View.VISIBLE);
-                DelayedClickListener clickListener = (DelayedClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                DelayedClickListener clickListener = (DelayedClickListener) owner;
                 clickListener.owner.confirmRemove(clickListener.position, clickListener.path);
                 return;
             }
             case 17: {
-                ((View) property).setVisibility(View.VISIBLE);
-                DelayedClickListener clickListener = (DelayedClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                DelayedClickListener clickListener = (DelayedClickListener) owner;
                 AudioPickAdapter.showOptions(clickListener.owner, clickListener.path, clickListener.position);
                 return;
             }
             case 18: {
-                ((View) property).setVisibility(View.VISIBLE);
-                DelayedClickListener clickListener = (DelayedClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                DelayedClickListener clickListener = (DelayedClickListener) owner;
                 clickListener.owner.confirmRemove(clickListener.position, clickListener.path);
                 return;
             }
             case 19: {
-                ((View) property).setVisibility(View.VISIBLE);
-                DelayedClickListener clickListener = (DelayedClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                DelayedClickListener clickListener = (DelayedClickListener) owner;
                 AudioPickAdapter.showOptions(clickListener.owner, clickListener.path, clickListener.position);
                 return;
             }
             // The check means position < size. With an empty list, size - 1 is -1, so no dialog
             // appears for a stale position.
             case 20: {
-                ((View) property).setVisibility(View.VISIBLE);
-                ItemClickListener itemClickListener = (ItemClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                ItemClickListener itemClickListener = (ItemClickListener) owner;
                 if (itemClickListener.index <= itemClickListener.adapter.items.size() - 1) {
                     ConversionsAdapter conversionsAdapter = itemClickListener.adapter;
                     AudioEntry entry = (AudioEntry) conversionsAdapter.items.get(itemClickListener.index);
@@ -250,8 +249,8 @@ public final class BillingActionRunnable implements Runnable {
                 return;
             }
             case 21: {
-                ((View) property).setVisibility(View.VISIBLE);
-                ItemClickListener itemClickListener = (ItemClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                ItemClickListener itemClickListener = (ItemClickListener) owner;
                 if (itemClickListener.index <= itemClickListener.adapter.items.size() - 1) {
                     AudioEntry entry = (AudioEntry) itemClickListener.adapter.items.get(itemClickListener.index);
                     String name = AppLinks.isBelowAndroid10() ? FileUtils.getDisplayName(entry.path) :
@@ -283,24 +282,24 @@ public final class BillingActionRunnable implements Runnable {
             }
             // Kinds 22 and 25 are identical: close the settings dialog if one exists.
             case 22: {
-                ((View) property).setVisibility(View.VISIBLE);
-                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) owner;
                 if (clickListener.dialog.dialog != null) {
                     clickListener.dialog.dialog.dismiss();
                 }
                 return;
             }
             case 23: {
-                ((View) property).setVisibility(View.VISIBLE);
-                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) owner;
                 FolderLoader.requestAccess(clickListener.dialog.activity, new OutputFolderPicker(clickListener.dialog));
                 return;
             }
             // Queues conversions. Nothing happens unless the settings dialog exists, and nothing
             // is queued until an output folder is chosen.
             case 24: {
-                ((View) property).setVisibility(View.VISIBLE);
-                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) owner;
                 ConvertSettingsDialog dialog = clickListener.dialog;
                 if (dialog.dialog != null) {
                     String selectedPath = dialog.selectedPath;
@@ -406,16 +405,16 @@ public final class BillingActionRunnable implements Runnable {
                 return;
             }
             case 25: {
-                ((View) property).setVisibility(View.VISIBLE);
-                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                app.ui.DelayedClickListener clickListener = (app.ui.DelayedClickListener) owner;
                 if (clickListener.dialog.dialog != null) {
                     clickListener.dialog.dialog.dismiss();
                 }
                 return;
             }
             case 26: {
-                ((View) property).setVisibility(View.VISIBLE);
-                DelayedAdClickListener adClickListener = (DelayedAdClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                DelayedAdClickListener adClickListener = (DelayedAdClickListener) owner;
                 AudioConverter audioConverter = adClickListener.converter;
                 String[] extensions = AudioConverter.audioExtensions;
                 audioConverter.getClass();
@@ -425,18 +424,18 @@ public final class BillingActionRunnable implements Runnable {
             // Kinds 27 and 28 differ only in the BillingAdapter kind, 16 or 17, that receives this
             // runnable and handles the permission answer.
             case 27:
-                ((View) property).setVisibility(View.VISIBLE);
+                ((View) view).setVisibility(View.VISIBLE);
                 NotificationPermission.requestNotificationPermission(AppContext.getInstance().activity,
                         new BillingAdapter(this, 16));
                 return;
             case 28:
-                ((View) property).setVisibility(View.VISIBLE);
+                ((View) view).setVisibility(View.VISIBLE);
                 NotificationPermission.requestNotificationPermission(AppContext.getInstance().activity,
                         new BillingAdapter(this, 17));
                 return;
             default: {
-                ((View) property).setVisibility(View.VISIBLE);
-                DelayedAdDismissClickListener adDismissClickListener = (DelayedAdDismissClickListener) object;
+                ((View) view).setVisibility(View.VISIBLE);
+                DelayedAdDismissClickListener adDismissClickListener = (DelayedAdDismissClickListener) owner;
                 ((AppBarLayout) adDismissClickListener.finder.rootView.findViewById(R.id.toolbar_holder)).setVisibility(View.GONE);
                 adDismissClickListener.finder.updateLists();
                 return;
