@@ -165,24 +165,24 @@ public final class AppHelper implements LogCallback
 		// Lines are parsed only after the marker line; the marker check follows the parse, so the
 		// marker line itself is not parsed. With type 2, every later marker clears the result so
 		// parsing starts again.
-		String str = log.getMessage();
+		String message = log.getMessage();
 
 		if (((AudioEntry)data).type != 2) {
 			if (((RequestService)owner).isDone && ((RequestService)owner).lastProgressLine == null) {
-				((RequestService)owner).parseProgressTime(str);
+				((RequestService)owner).parseProgressTime(message);
 			}
 
-			if (!((RequestService)owner).isDone && str.contains(((RequestService)owner).durationPrefix)) {
+			if (!((RequestService)owner).isDone && message.contains(((RequestService)owner).durationPrefix)) {
 				((RequestService)owner).isDone = true;
 			}
 		}
 		else {
 			if (((RequestService)owner).isDone && ((RequestService)owner).lastProgressLine == null) {
-				((RequestService)owner).parseProgressTime(str);
+				((RequestService)owner).parseProgressTime(message);
 
 			}
 
-			if (str.contains(((RequestService)owner).durationPrefix)) {
+			if (message.contains(((RequestService)owner).durationPrefix)) {
 				((RequestService)owner).isDone = true;
 				((RequestService)owner).lastProgressLine = null;
 			}

@@ -15,8 +15,8 @@ public final class ClickAnimListener implements View.OnClickListener {
 
     public final int kind;
 
-    public ClickAnimListener(Object obj, int kind) {
-        this.target = obj;
+    public ClickAnimListener(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 

@@ -43,12 +43,12 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
 
     public final int position;
 
-    public OptionsDialogListener(RecyclerView.Adapter adapter, Object obj,
-                                 int pos, int kind) {
+    public OptionsDialogListener(RecyclerView.Adapter adapter, Object data,
+                                 int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
-        this.data = obj;
-        this.position = pos;
+        this.data = data;
+        this.position = position;
     }
 
     @Override

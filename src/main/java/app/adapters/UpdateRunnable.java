@@ -20,15 +20,15 @@ public final class UpdateRunnable implements Runnable {
 
     public final String text1, text2, text3, text4;
 
-    public UpdateRunnable(Object target, String str1, String str2, String str3, String str4, int kind) {
+    public UpdateRunnable(Object target, String text1, String text2, String text3, String text4, int kind) {
         this.kind = kind;
         
         this.target = target;
 
-        this.text1 = str1;
-        this.text2 = str2;
-        this.text3 = str3;
-        this.text4 = str4;
+        this.text1 = text1;
+        this.text2 = text2;
+        this.text3 = text3;
+        this.text4 = text4;
     }
 
     @Override

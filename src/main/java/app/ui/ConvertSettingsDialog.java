@@ -150,19 +150,19 @@ public final class ConvertSettingsDialog {
             if (cachedString != null) {
                 Uri parse = Uri.parse(cachedString);
                 List<UriPermission> persistedUriPermissions = this.context.getContentResolver().getPersistedUriPermissions();
-                boolean z = false;
+                boolean granted = false;
                 int i = 0;
                 while (true) {
                     if (i >= persistedUriPermissions.size()) {
                         break;
                     } else if (persistedUriPermissions.get(i).getUri().equals(parse) && persistedUriPermissions.get(i).isReadPermission() && persistedUriPermissions.get(i).isWritePermission()) {
-                        z = true;
+                        granted = true;
                         break;
                     } else {
                         i++;
                     }
                 }
-                if (z) {
+                if (granted) {
                     DocumentFile fromTreeUri = DocumentFile.fromTreeUri(this.context, parse);
                     // If the folder is gone, selectedPath keeps its previous value.
                     if (fromTreeUri != null && fromTreeUri.exists()) {

@@ -24,14 +24,14 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ConvertSettingsDialog convertSettingsDialog = this.dialog;
         // kind 0 handles the output format buttons, any other kind the quality buttons
         switch (this.kind) {
             case 0:
                 // Only the newly checked button acts. The unchecked callbacks fired by clearCheck
                 // fall through and do nothing.
-                if (z) {
+                if (isChecked) {
                     // The format buttons span format_1 and format_2, so both groups are cleared
                     // before this button is re-checked. This keeps exactly one format selected
                     // across the two groups.
@@ -131,7 +131,7 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
                 return;
             default:
                 // Quality codes are: same 1, high 2, average 3, low 4, customization 5.
-                if (z) {
+                if (isChecked) {
                     ((AppCompatRadioButton) compoundButton).setChecked(true);
                     switch (compoundButton.getId()) {
                         case R.id.average_quality:

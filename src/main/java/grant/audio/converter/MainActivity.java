@@ -414,10 +414,10 @@ public class MainActivity extends AppCompatActivity {
                 FinderContainer finderContainer = this.finderSearch;
                 if (finderContainer != null) {
                     AudioFinder audioFinder = ((app.audio.handlers.SearchQueryListener) finderContainer).finder;
-                    String str = audioFinder.audioFormat;
+                    String format = audioFinder.audioFormat;
                     // execute() runs on AsyncTask's serial executor while AudioLoadTask below uses
                     // the thread pool, so the two can run at the same time.
-                    new LoadTask(audioFinder, str, false).execute(new String[0]);
+                    new LoadTask(audioFinder, format, false).execute(new String[0]);
                     ((TextView) audioFinder.rootView.findViewById(R.id.progress_info)).setText(AppContext.getInstance().activity.getString(R.string.prompt_refresh));
                     RecyclerView recyclerView = audioFinder.fileList;
                     new AudioLoadTask(audioFinder, recyclerView, (ProgressBar) audioFinder.rootView.findViewById(R.id.loading), (TextView) audioFinder.rootView.findViewById(R.id.progress_info), (TextView) audioFinder.rootView.findViewById(R.id.list_info), audioFinder.audioFormat, audioFinder.sortKey, audioFinder.sortOrder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -475,12 +475,12 @@ public class MainActivity extends AppCompatActivity {
             if (menuItem.getItemId() == R.id.action_share) {
                 // The shared text is the app name, a newline, then the store prefix string
                 // followed by the package name.
-                String str2 = getString(R.string.rate_us_play_store) + getPackageName();
-                String str3 = getString(R.string.app_name) + "\n" + str2;
+                String storeLink = getString(R.string.rate_us_play_store) + getPackageName();
+                String shareText = getString(R.string.app_name) + "\n" + storeLink;
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", str3);
-                intent.putExtra("android.intent.extra.SUBJECT", str3);
+                intent.putExtra("android.intent.extra.TEXT", shareText);
+                intent.putExtra("android.intent.extra.SUBJECT", shareText);
                 startActivity(Intent.createChooser(intent, getString(R.string.prompt_share)));
                 return true;
             }
