@@ -28,7 +28,6 @@ import java.util.Locale;
 
 import app.adapters.FileInfoViewHolder;
 import app.adapters.FileRowViewHolder;
-import app.adapters.FileViewHolder;
 import app.adapters.UpdateRunnable;
 import app.adapters.UpdateTextTask;
 import app.audio.handlers.AudioConverterPermissionCallback;

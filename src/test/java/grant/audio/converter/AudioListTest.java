@@ -11,7 +11,6 @@ import static grant.audio.converter.AppTestSupport.tab;
 import static grant.audio.converter.AppTestSupport.tone;
 import static grant.audio.converter.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

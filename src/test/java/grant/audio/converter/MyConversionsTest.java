@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
